@@ -1,0 +1,53 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import h3.IdRes;
+import h3.LayoutRes;
+
+import java.util.ArrayList;
+
+/**
+ * Items are drawable resource ids; Glide takes an Integer as a resource id.
+ */
+public class ThumbnailAdapter extends ArrayAdapter<Integer> {
+    private Activity activity;
+
+    public ThumbnailAdapter(Activity activity, int id, int textViewResourceId, ArrayList<Integer> items) {
+        super(activity, id, textViewResourceId, items);
+        this.activity = activity;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        ThumbnailHolder pilesHolder;
+        // The inflater is looked up on every call, but it is only used when no recycled view
+        // exists.
+        LayoutInflater layout = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (view == null) {
+            view = layout.inflate(LayoutRes.thumbnailItem, parent, false);
+            pilesHolder = new ThumbnailHolder(view);
+            view.setTag(pilesHolder);
+        } else {
+            pilesHolder = (ThumbnailHolder) view.getTag();
+        }
+        // getItem returns the Integer for this position from the list given to the super
+        // constructor.
+        com.bumptech.glide.Glide.with(activity).load(getItem(position)).into(pilesHolder.image);
+        return view;
+    }
+
+    private class ThumbnailHolder {
+        private ImageView image;
+
+        public ThumbnailHolder(View rowView) {
+            image = (ImageView) rowView.findViewById(IdRes.thumbnailImage);
+        }
+    }
+}

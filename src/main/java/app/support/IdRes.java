@@ -1,0 +1,194 @@
+package app.support;
+
+/**
+ * View id resources; each name ends with the id's entry index in hex.
+ */
+public final class IdRes {
+    /**
+     * Each name ends with the id's entry index in hex, so view0c2 is 2131296450 and view0cb, nine
+     * entries later, is 2131296459. Names are listed out of index order and the indexes have gaps;
+     * a missing suffix only means that entry has no constant here.
+     */
+    public static final int view0c2 = 2131296450;
+    public static final int view142 = 2131296578;
+    public static final int view1e0 = 2131296736;
+    public static final int view0cb = 2131296459;
+    public static final int view143 = 2131296579;
+    public static final int view1e2 = 2131296738;
+    public static final int view0d4 = 2131296468;
+    public static final int view144 = 2131296580;
+    public static final int view1e3 = 2131296739;
+    public static final int view0d7 = 2131296471;
+    public static final int view145 = 2131296581;
+    public static final int view1e4 = 2131296740;
+    public static final int view0d8 = 2131296472;
+    public static final int view146 = 2131296582;
+    public static final int view1e5 = 2131296741;
+    public static final int view0d9 = 2131296473;
+    public static final int view147 = 2131296583;
+    public static final int view1e6 = 2131296742;
+    public static final int view0da = 2131296474;
+    public static final int view148 = 2131296584;
+    public static final int view1eb = 2131296747;
+    public static final int view0db = 2131296475;
+    public static final int view149 = 2131296585;
+    public static final int view1f8 = 2131296760;
+    public static final int view0dc = 2131296476;
+    public static final int view14a = 2131296586;
+    public static final int view1ff = 2131296767;
+    public static final int view0dd = 2131296477;
+    public static final int view14c = 2131296588;
+    public static final int view207 = 2131296775;
+    public static final int view0de = 2131296478;
+    public static final int view153 = 2131296595;
+    public static final int view208 = 2131296776;
+    public static final int view0df = 2131296479;
+    public static final int view154 = 2131296596;
+    public static final int view209 = 2131296777;
+    public static final int view0e0 = 2131296480;
+    public static final int view155 = 2131296597;
+    public static final int view20a = 2131296778;
+    public static final int view0e1 = 2131296481;
+    public static final int view156 = 2131296598;
+    public static final int view20f = 2131296783;
+    public static final int view0e2 = 2131296482;
+    public static final int view157 = 2131296599;
+    public static final int view213 = 2131296787;
+    public static final int view0e3 = 2131296483;
+    public static final int view158 = 2131296600;
+    public static final int view217 = 2131296791;
+    public static final int view0e4 = 2131296484;
+    public static final int view159 = 2131296601;
+    public static final int view222 = 2131296802;
+    public static final int view0e5 = 2131296485;
+    public static final int view15a = 2131296602;
+    public static final int view223 = 2131296803;
+    public static final int view0e6 = 2131296486;
+    public static final int view165 = 2131296613;
+    public static final int view224 = 2131296804;
+    public static final int view0e7 = 2131296487;
+    public static final int view168 = 2131296616;
+    public static final int view22f = 2131296815;
+    public static final int view0e8 = 2131296488;
+    public static final int view169 = 2131296617;
+    public static final int view23a = 2131296826;
+    public static final int view0e9 = 2131296489;
+    public static final int view16a = 2131296618;
+    public static final int view23b = 2131296827;
+    public static final int view0ea = 2131296490;
+    public static final int view16b = 2131296619;
+    public static final int view241 = 2131296833;
+    public static final int view0eb = 2131296491;
+    public static final int view16c = 2131296620;
+    public static final int view242 = 2131296834;
+    public static final int view0ec = 2131296492;
+    public static final int view16d = 2131296621;
+    public static final int view243 = 2131296835;
+    public static final int view0ed = 2131296493;
+    public static final int view16e = 2131296622;
+    public static final int view244 = 2131296836;
+    /**
+     * view005 is the lowest index listed, 2131296261; adding the hex suffix to the id of entry
+     * zero gives each value, so view00f is ten higher at 2131296271.
+     */
+    public static final int view005 = 2131296261;
+    public static final int view0fd = 2131296509;
+    public static final int view16f = 2131296623;
+    public static final int view245 = 2131296837;
+    public static final int view00f = 2131296271;
+    public static final int view104 = 2131296516;
+    public static final int view170 = 2131296624;
+    public static final int view25d = 2131296861;
+    public static final int view05c = 2131296348;
+    public static final int view105 = 2131296517;
+    public static final int view171 = 2131296625;
+    /**
+     * Indexes jump here, from view25d at 2131296861 to view298 at 2131296920, a gap of 59 that
+     * matches the hex difference between the suffixes.
+     */
+    public static final int view298 = 2131296920;
+    public static final int view05d = 2131296349;
+    public static final int view10a = 2131296522;
+    public static final int view172 = 2131296626;
+    public static final int view29e = 2131296926;
+    public static final int view05e = 2131296350;
+    public static final int view10b = 2131296523;
+    public static final int view173 = 2131296627;
+    public static final int view2ad = 2131296941;
+    public static final int view065 = 2131296357;
+    public static final int view10e = 2131296526;
+    public static final int view174 = 2131296628;
+    public static final int view2ae = 2131296942;
+    public static final int view066 = 2131296358;
+    public static final int view115 = 2131296533;
+    public static final int view175 = 2131296629;
+    public static final int view2af = 2131296943;
+    public static final int view067 = 2131296359;
+    public static final int view116 = 2131296534;
+    public static final int view176 = 2131296630;
+    public static final int view2b0 = 2131296944;
+    public static final int view068 = 2131296360;
+    public static final int view117 = 2131296535;
+    public static final int view177 = 2131296631;
+    public static final int view2b1 = 2131296945;
+    public static final int view070 = 2131296368;
+    public static final int view118 = 2131296536;
+    public static final int view178 = 2131296632;
+    public static final int view2b2 = 2131296946;
+    public static final int view071 = 2131296369;
+    public static final int view11d = 2131296541;
+    public static final int view179 = 2131296633;
+    public static final int view2b3 = 2131296947;
+    public static final int view072 = 2131296370;
+    public static final int view11e = 2131296542;
+    public static final int view17a = 2131296634;
+    public static final int view2b9 = 2131296953;
+    public static final int view073 = 2131296371;
+    public static final int view11f = 2131296543;
+    public static final int view17b = 2131296635;
+    public static final int view2ba = 2131296954;
+    public static final int view074 = 2131296372;
+    public static final int view123 = 2131296547;
+    public static final int view17c = 2131296636;
+    public static final int view2bd = 2131296957;
+    public static final int view075 = 2131296373;
+    public static final int view127 = 2131296551;
+    public static final int view17e = 2131296638;
+    public static final int view2c6 = 2131296966;
+    public static final int view078 = 2131296376;
+    public static final int view137 = 2131296567;
+    public static final int view180 = 2131296640;
+    public static final int view2c8 = 2131296968;
+    public static final int view07b = 2131296379;
+    public static final int view138 = 2131296568;
+    public static final int view182 = 2131296642;
+    public static final int view2d0 = 2131296976;
+    public static final int view07c = 2131296380;
+    public static final int view139 = 2131296569;
+    public static final int view183 = 2131296643;
+    public static final int view2d2 = 2131296978;
+    public static final int view07e = 2131296382;
+    public static final int view13a = 2131296570;
+    public static final int view184 = 2131296644;
+    public static final int view07f = 2131296383;
+    public static final int view13b = 2131296571;
+    public static final int view18f = 2131296655;
+    public static final int view097 = 2131296407;
+    public static final int view13c = 2131296572;
+    public static final int view1a0 = 2131296672;
+    public static final int view09b = 2131296411;
+    public static final int view13d = 2131296573;
+    public static final int view1c4 = 2131296708;
+    public static final int view0a3 = 2131296419;
+    public static final int view13e = 2131296574;
+    public static final int view1c5 = 2131296709;
+    public static final int view0ae = 2131296430;
+    public static final int view13f = 2131296575;
+    public static final int view1d4 = 2131296724;
+    public static final int view0af = 2131296431;
+    public static final int view140 = 2131296576;
+    public static final int view1d7 = 2131296727;
+    public static final int view0b0 = 2131296432;
+    public static final int view141 = 2131296577;
+    public static final int view1df = 2131296735;
+}
