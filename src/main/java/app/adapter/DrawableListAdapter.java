@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import h3.IdRes;
-import h3.LayoutRes;
+import app.support.IdRes;
+import app.support.LayoutRes;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import h3.IdRes;
-import h3.LayoutRes;
+import app.support.IdRes;
+import app.support.LayoutRes;
 
 /**
  * Lists font asset paths, each row drawn in its own typeface.

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import h3.IdRes;
-import h3.LayoutRes;
-import w0.StorageConfig;
+import app.support.IdRes;
+import app.support.LayoutRes;
+import utils.StorageConfig;
 
 import java.io.File;
 import java.io.IOException;

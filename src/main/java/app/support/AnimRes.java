@@ -1,5 +1,7 @@
 package app.support;
 
+import com.ixvodor.backgroundblur.R;
+
 /**
  * Animation resource ids; each name ends with the id's entry index in hex.
  */
@@ -11,4 +13,7 @@ public final class AnimRes {
     public static final int anim023 = 2130772003;
     public static final int anim024 = 2130772004;
     public static final int anim02d = 2130772013;
+
+    public static final int pulse = R.anim.pulse;
+    public static final int fade = R.anim.fade;
 }

@@ -1,5 +1,7 @@
 package app.support;
 
+import com.ixvodor.backgroundblur.R;
+
 /**
  * Drawable resource ids; each name ends with the id's entry index in hex.
  */
@@ -138,4 +140,76 @@ public final class Drawables {
      */
     public static final int drawable06e = 2131165294;
     public static final int drawable121 = 2131165473;
+
+    /**
+     * Drawables of the app's own resources, taken from the generated R.
+     */
+    public static final int f1 = R.drawable.f1;
+    public static final int f2 = R.drawable.f2;
+    public static final int f3 = R.drawable.f3;
+    public static final int f4 = R.drawable.f4;
+    public static final int f5 = R.drawable.f5;
+    public static final int f6 = R.drawable.f6;
+    public static final int f7 = R.drawable.f7;
+    public static final int f8 = R.drawable.f8;
+    public static final int f9 = R.drawable.f9;
+    public static final int f10 = R.drawable.f10;
+    public static final int f11 = R.drawable.f11;
+    public static final int f12 = R.drawable.f12;
+    public static final int f13 = R.drawable.f13;
+    public static final int f14 = R.drawable.f14;
+    public static final int f15 = R.drawable.f15;
+    public static final int f16 = R.drawable.f16;
+    public static final int f17 = R.drawable.f17;
+    public static final int s1 = R.drawable.s1;
+    public static final int s2 = R.drawable.s2;
+    public static final int s3 = R.drawable.s3;
+    public static final int s4 = R.drawable.s4;
+    public static final int s5 = R.drawable.s5;
+    public static final int s7 = R.drawable.s7;
+    public static final int s8 = R.drawable.s8;
+    public static final int s9 = R.drawable.s9;
+    public static final int s10 = R.drawable.s10;
+    public static final int s11 = R.drawable.s11;
+    public static final int s12 = R.drawable.s12;
+    public static final int s13 = R.drawable.s13;
+    public static final int s14 = R.drawable.s14;
+    public static final int sticker1 = R.drawable.sticker1;
+    public static final int sticker2 = R.drawable.sticker2;
+    public static final int sticker3 = R.drawable.sticker3;
+    public static final int sticker4 = R.drawable.sticker4;
+    public static final int sticker5 = R.drawable.sticker5;
+    public static final int sticker6 = R.drawable.sticker6;
+    public static final int sticker7 = R.drawable.sticker7;
+    public static final int sticker8 = R.drawable.sticker8;
+    public static final int sticker9 = R.drawable.sticker9;
+    public static final int sticker10 = R.drawable.sticker10;
+    public static final int sticker11 = R.drawable.sticker11;
+    public static final int sticker12 = R.drawable.sticker12;
+    public static final int sticker13 = R.drawable.sticker13;
+    public static final int sticker14 = R.drawable.sticker14;
+    public static final int sticker15 = R.drawable.sticker15;
+    public static final int sticker16 = R.drawable.sticker16;
+    public static final int sticker17 = R.drawable.sticker17;
+    public static final int sticker18 = R.drawable.sticker18;
+    public static final int sticker19 = R.drawable.sticker19;
+    public static final int sticker20 = R.drawable.sticker20;
+    public static final int sticker21 = R.drawable.sticker21;
+    public static final int sticker22 = R.drawable.sticker22;
+    public static final int sticker23 = R.drawable.sticker23;
+    public static final int sticker24 = R.drawable.sticker24;
+    public static final int sticker25 = R.drawable.sticker25;
+    public static final int sticker26 = R.drawable.sticker26;
+    public static final int sticker27 = R.drawable.sticker27;
+    public static final int sticker28 = R.drawable.sticker28;
+    public static final int sticker29 = R.drawable.sticker29;
+    public static final int sticker30 = R.drawable.sticker30;
+    public static final int ic_alignment_center = R.drawable.ic_alignment_center;
+    public static final int ic_alignment_left = R.drawable.ic_alignment_left;
+    public static final int ic_alignment_right = R.drawable.ic_alignment_right;
+    public static final int text_center = R.drawable.text_center;
+    public static final int text_left = R.drawable.text_left;
+    public static final int text_right = R.drawable.text_right;
+    public static final int image_placeholder = R.drawable.image_placeholder;
+    public static final int selectedFrame = R.drawable.selected_frame;
 }

@@ -42,22 +42,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.DrawableGridAdapter;
 import app.adapter.FontAdapter;
-import app.adapter.StickerAdapter;
+import app.adapter.DrawableGridAdapter;
 
 import quameto.ClockCollage_Views.EditableImageView;
 import quameto.ClockCollage_Views.HorizontalListView;
-import quameto.ClockCollage_Views.StickerImageView;
+import quameto.ClockCollage_Views.StickerView;
 import quameto.ClockCollage_Views.StickerView;
 
 import com.squareup.picasso.Picasso;
 
-import res.ColorRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
+import app.support.ColorRes;
+import app.support.Drawables;
+import app.support.IdRes;
+import app.support.LayoutRes;
 
-import util.ImageOperations;
-import util.StorageConfig;
+import utils.ImageOperations;
+import utils.StorageConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +104,7 @@ public class SpotFace_PhotoEditActivity
   private LinearLayout keyboardPanel;
   private ImageView mainImageView;
   EditableImageView selectedTextView;
-  private StickerImageView altImageView;
+  private StickerView altImageView;
   private StickerView selectedSticker;
   private ImageView backButton;
   Dialog textDialog;
@@ -137,7 +137,7 @@ public class SpotFace_PhotoEditActivity
   private ImageView applyButton;
   private SeekBar blackandWhiteseekbar;
   private SeekBar alphaSeekBar;
-  private StickerAdapter stickerAdapter;
+  private DrawableGridAdapter stickerAdapter;
   private ArrayList<Integer> colorList;
   Typeface selectedFont;
   private FrameLayout placeholderLayout;
@@ -357,7 +357,7 @@ public class SpotFace_PhotoEditActivity
 
     frameListView = ((HorizontalListView)findViewById(IdRes.decor_sheet_scroll1));
     this.editImage = ((ImageView)findViewById(IdRes.editimage));
-    Spotface_ImageEditingActivity.setImageWithURL(SpotFace_PhotoEditActivity.this, Spotface_ImageEditingActivity.filePath, editImage);
+    Spotface_ImageEditingActivity.loadImage(SpotFace_PhotoEditActivity.this, Spotface_ImageEditingActivity.cachePath, editImage);
 
     this.placeholderLayout = ((FrameLayout)findViewById(IdRes.frame_placeholder_visibility));
     this.mainImageView = ((ImageView)findViewById(IdRes.mainimageview));
@@ -382,7 +382,7 @@ public class SpotFace_PhotoEditActivity
   }
 
   private void ensureAppDirectory() {
-    StorageConfig.createDirectory(StorageConfig.APP_DIRECTORY_NAME);
+    StorageConfig.prepareFolder(StorageConfig.folderName);
   }
 
   // Captures the canvas and crops it to the bounds of its non-transparent pixels
@@ -492,7 +492,7 @@ public class SpotFace_PhotoEditActivity
   private void persistEditedImage(Bitmap bitmap) {
     File externalStorage = Environment.getExternalStorageDirectory();
     File appDirectory = new File(externalStorage.getAbsolutePath()
-            + "/" + StorageConfig.APP_DIRECTORY_NAME);
+            + "/" + StorageConfig.folderName);
     appDirectory.mkdirs();
 
     // Names carry one-second resolution, so two saves within the same second go to the same file.
@@ -502,7 +502,7 @@ public class SpotFace_PhotoEditActivity
     destination.renameTo(destination);
 
     String pathWithoutFile = externalStorage.getAbsolutePath()
-            + "/" + StorageConfig.APP_DIRECTORY_NAME;
+            + "/" + StorageConfig.folderName;
 
     // imagePath is set before the write, so it names the file even if writing fails below.
     imagePath = pathWithoutFile + "/" + stampedName;
@@ -582,36 +582,36 @@ public class SpotFace_PhotoEditActivity
   }
 
   private void fillColorIds() {
-    this.colorList.add(DrawableRes.sticker1);
-    this.colorList.add(DrawableRes.sticker2);
-    this.colorList.add(DrawableRes.sticker3);
-    this.colorList.add(DrawableRes.sticker4);
-    this.colorList.add(DrawableRes.sticker5);
-    this.colorList.add(DrawableRes.sticker6);
-    this.colorList.add(DrawableRes.sticker7);
-    this.colorList.add(DrawableRes.sticker8);
-    this.colorList.add(DrawableRes.sticker9);
-    this.colorList.add(DrawableRes.sticker10);
-    this.colorList.add(DrawableRes.sticker11);
-    this.colorList.add(DrawableRes.sticker12);
-    this.colorList.add(DrawableRes.sticker13);
-    this.colorList.add(DrawableRes.sticker14);
-    this.colorList.add(DrawableRes.sticker15);
-    this.colorList.add(DrawableRes.sticker16);
-    this.colorList.add(DrawableRes.sticker17);
-    this.colorList.add(DrawableRes.sticker18);
-    this.colorList.add(DrawableRes.sticker19);
-    this.colorList.add(DrawableRes.sticker20);
-    this.colorList.add(DrawableRes.sticker21);
-    this.colorList.add(DrawableRes.sticker22);
-    this.colorList.add(DrawableRes.sticker23);
-    this.colorList.add(DrawableRes.sticker24);
-    this.colorList.add(DrawableRes.sticker25);
-    this.colorList.add(DrawableRes.sticker26);
-    this.colorList.add(DrawableRes.sticker27);
-    this.colorList.add(DrawableRes.sticker28);
-    this.colorList.add(DrawableRes.sticker29);
-    this.colorList.add(DrawableRes.sticker30);
+    this.colorList.add(Drawables.sticker1);
+    this.colorList.add(Drawables.sticker2);
+    this.colorList.add(Drawables.sticker3);
+    this.colorList.add(Drawables.sticker4);
+    this.colorList.add(Drawables.sticker5);
+    this.colorList.add(Drawables.sticker6);
+    this.colorList.add(Drawables.sticker7);
+    this.colorList.add(Drawables.sticker8);
+    this.colorList.add(Drawables.sticker9);
+    this.colorList.add(Drawables.sticker10);
+    this.colorList.add(Drawables.sticker11);
+    this.colorList.add(Drawables.sticker12);
+    this.colorList.add(Drawables.sticker13);
+    this.colorList.add(Drawables.sticker14);
+    this.colorList.add(Drawables.sticker15);
+    this.colorList.add(Drawables.sticker16);
+    this.colorList.add(Drawables.sticker17);
+    this.colorList.add(Drawables.sticker18);
+    this.colorList.add(Drawables.sticker19);
+    this.colorList.add(Drawables.sticker20);
+    this.colorList.add(Drawables.sticker21);
+    this.colorList.add(Drawables.sticker22);
+    this.colorList.add(Drawables.sticker23);
+    this.colorList.add(Drawables.sticker24);
+    this.colorList.add(Drawables.sticker25);
+    this.colorList.add(Drawables.sticker26);
+    this.colorList.add(Drawables.sticker27);
+    this.colorList.add(Drawables.sticker28);
+    this.colorList.add(Drawables.sticker29);
+    this.colorList.add(Drawables.sticker30);
   }
 
   /**
@@ -898,13 +898,13 @@ public class SpotFace_PhotoEditActivity
         if (alignState == 0)
         {
           alignState = 1;
-          alignButton.setImageDrawable(getResources().getDrawable(DrawableRes.text_right));
+          alignButton.setImageDrawable(getResources().getDrawable(Drawables.text_right));
           textEditor.setGravity(5);
           textPreview.setGravity(5);
         }
         else if (alignState == 1)
         {
-          alignButton.setImageDrawable(getResources().getDrawable(DrawableRes.text_left));
+          alignButton.setImageDrawable(getResources().getDrawable(Drawables.text_left));
           textEditor.setGravity(3);
           textPreview.setGravity(3);
           alignState = 2;
@@ -912,7 +912,7 @@ public class SpotFace_PhotoEditActivity
         else if (alignState == 2)
         {
           alignState = 0;
-          alignButton.setImageDrawable(getResources().getDrawable(DrawableRes.text_center));
+          alignButton.setImageDrawable(getResources().getDrawable(Drawables.text_center));
           textEditor.setGravity(17);
           textPreview.setGravity(17);
         }
@@ -1084,7 +1084,7 @@ public class SpotFace_PhotoEditActivity
     this.colorList = new ArrayList<>();
     GridView localGridView = (GridView)localDialog.findViewById(IdRes.sticker_grid);
     fillColorIds();
-    this.stickerAdapter = new StickerAdapter(getApplicationContext(), this.colorList);
+    this.stickerAdapter = new DrawableGridAdapter(getApplicationContext(), this.colorList);
     localGridView.setAdapter(this.stickerAdapter);
     localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -1143,8 +1143,8 @@ public class SpotFace_PhotoEditActivity
 
       persistEditedImage(captureCollage());
       // These statics pass the saved file back to the editing screen, together with RESULT_OK.
-      Spotface_ImageEditingActivity.IsAddImage = true;
-      Spotface_ImageEditingActivity.filePath = imagePath;
+      Spotface_ImageEditingActivity.hasChanges = true;
+      Spotface_ImageEditingActivity.cachePath = imagePath;
 
       setResult(RESULT_OK);
       finish();

@@ -39,7 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.DrawableListAdapter;
 import app.adapter.FontAdapter;
-import app.adapter.StickerAdapter;
+import app.adapter.DrawableGridAdapter;
 
 import quameto.ClockCollage_Views.EditableImageView;
 import quameto.ClockCollage_Views.HorizontalListView;
@@ -48,10 +48,10 @@ import quameto.ClockCollage_Views.StickerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import res.Colors;
-import res.Drawables;
-import res.IdRes;
-import res.LayoutRes;
+import app.support.ColorRes;
+import app.support.Drawables;
+import app.support.IdRes;
+import app.support.LayoutRes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     private LinearLayout textPanel;
     private LinearLayout menuPanel;
     private LinearLayout stylePanel;
-    private StickerAdapter stickerAdapter;
+    private DrawableGridAdapter stickerAdapter;
     private ArrayList<Integer> stickerIds;
     private ArrayList<View> stickerViews;
     private StickerView selectedSticker;
@@ -202,7 +202,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         sticker.setImageResource(stickerId);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onRemove() {
+            public void onDelete() {
                 // Drops the sticker from the list and from the container so neither one keeps a
                 // stale reference.
                 stickerViews.remove(sticker);
@@ -513,9 +513,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     public static void loadImage(Context context, String path, ImageView view) {
         RequestCreator requestCreator;
         if (path.contains("content")) {
-            RequestCreator resized = Picasso.get().load(path).h(700, 700);
+            RequestCreator resized = Picasso.get().load(path).resize(700, 700);
             int placeholder = Drawables.image_placeholder;
-            requestCreator = resized.g(placeholder).c(placeholder);
+            requestCreator = resized.placeholder(placeholder).error(placeholder);
         } else {
             requestCreator = Picasso.get().load(Uri.fromFile(new File(path)));
         }
@@ -1212,7 +1212,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         stickerIds = new ArrayList<Integer>();
         GridView stickerList = (GridView) dialog.findViewById(IdRes.gv_stickerlist);
         fillStickerIds();
-        stickerAdapter = new StickerAdapter(getApplicationContext(), stickerIds);
+        stickerAdapter = new DrawableGridAdapter(getApplicationContext(), stickerIds);
         stickerList.setAdapter(stickerAdapter);
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1328,11 +1328,11 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
             return;
         }
         if (id == IdRes.bt_desaturate) {
-            ImageOperations.desaturate(imageTarget);
+            ImageOperations.applyGrayscale(imageTarget);
             return;
         }
         if (id == IdRes.bt_invert) {
-            ImageOperations.invert(imageTarget);
+            ImageOperations.applyInvert(imageTarget);
             return;
         }
         if (id == IdRes.bt_contrast) {
@@ -1348,11 +1348,11 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
             return;
         }
         if (id == IdRes.bt_sepia) {
-            ImageOperations.sepia(imageTarget);
+            ImageOperations.applySepia(imageTarget);
             return;
         }
         if (id == IdRes.bt_tvahti) {
-            ImageOperations.tvahti(imageTarget);
+            ImageOperations.applyTvEffect(imageTarget);
             return;
         }
         if (id == IdRes.bt_contourdetection) {
@@ -1388,11 +1388,11 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
             return;
         }
         if (id == IdRes.bt_neighbourhoodblur) {
-            ImageOperations.neighbourhoodBlur(imageTarget);
+            ImageOperations.smooth(imageTarget);
             return;
         }
         if (id == IdRes.bt_lowpass) {
-            ImageOperations.lowPass(imageTarget);
+            ImageOperations.smooth(imageTarget);
             return;
         }
         if (id == IdRes.bt_highpass) {
@@ -1408,7 +1408,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
             return;
         }
         if (id == IdRes.bt_greyscale) {
-            ImageOperations.greyscale(imageTarget);
+            ImageOperations.applyGrayscale(imageTarget);
             return;
         }
         if (id == IdRes.bt_gaincontrol) {
@@ -1421,14 +1421,14 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read before setContentView; it is kept in a field but not used again here.
-        defaultStatusColor = getResources().getColor(Colors.theme_dark);
+        defaultStatusColor = getResources().getColor(ColorRes.theme_dark);
         setContentView(LayoutRes.activity_imageediting);
         // setStatusBarColor exists only from API 21. It needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to
         // take effect.
         if (Build.VERSION.SDK_INT >=21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(Colors.color_top_status_bar));
+            window.setStatusBarColor(getResources().getColor(ColorRes.color_top_status_bar));
         }
 
         // Must exist before any sticker is added, and before any sticker callback that uses the

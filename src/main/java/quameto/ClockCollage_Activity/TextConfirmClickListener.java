@@ -22,42 +22,42 @@ class TextConfirmClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        addListener.activity.inputRoot.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        addListener.activity.inputMethod.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         // Empty input only shows a toast and leaves the dialog open, so nothing is added to the
         // canvas.
-        String inputs = addListener.activity.textInput.getText().toString();
+        String inputs = addListener.activity.textEditor.getText().toString();
         if(inputs.isEmpty()){
             Toast.makeText(addListener.activity, "text empty", Toast.LENGTH_SHORT).show();
         }else{
             addListener.textView.setText(inputs);
-            addListener.textView.setTypeface(addListener.activity.textTypeface);
-            addListener.textView.setTextColor(addListener.activity.textColor);
+            addListener.textView.setTypeface(addListener.activity.currentTypeface);
+            addListener.textView.setTextColor(addListener.activity.selectedColor);
             addListener.textView.setGravity(Gravity.CENTER);
             ImageView iv = new ImageView(addListener.activity);
             // The bitmap is taken from the text view's drawing cache after the text, typeface,
             // color and gravity are set, so it reflects them.
             addListener.textView.buildDrawingCache();
             iv.setImageBitmap(addListener.textView.getDrawingCache());
-            Spotface_ImageEditingActivity.stickerBitmap = Spotface_ImageEditingActivity.getBitmapFromView(iv);
-            Spotface_ImageEditingActivity.stickerBitmap = addListener.activity.prepareBitmap(Spotface_ImageEditingActivity.stickerBitmap);
+            Spotface_ImageEditingActivity.capturedBitmap = Spotface_ImageEditingActivity.captureView(iv);
+            Spotface_ImageEditingActivity.capturedBitmap = addListener.activity.trimBitmap(Spotface_ImageEditingActivity.capturedBitmap);
             // Disabling the cache after copying makes the next confirm build a fresh bitmap.
             addListener.textView.setDrawingCacheEnabled(false);
             InputMethodManager imm = (InputMethodManager) addListener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(addListener.activity.textInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(addListener.activity.textEditor.getWindowToken(), 0);
             final EditableImageView editableImageView = new EditableImageView(addListener.activity);
-            editableImageView.setBitmap(Spotface_ImageEditingActivity.stickerBitmap);
+            editableImageView.setBitmap(Spotface_ImageEditingActivity.capturedBitmap);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-            // The view is added to the canvas and to editableViews together; onDelete removes it
+            // The view is added to the collage container and to textViews together; onDelete removes it
             // from both.
-            addListener.activity.canvas.addView(editableImageView, params);
-            addListener.activity.editableViews.add(editableImageView);
+            addListener.activity.collageContainer.addView(editableImageView, params);
+            addListener.activity.textViews.add(editableImageView);
             editableImageView.setInEdit(true);
-            addListener.activity.setCurrentSticker(editableImageView);
+            addListener.activity.setEditableImage(editableImageView);
             // The listener keeps this confirm listener to reach the activity for delete, select
             // and reorder.
             editableImageView.setOperationListener(new TextOperationListener(this, editableImageView));
-            addListener.activity.dialog.dismiss();
+            addListener.activity.textDialog.dismiss();
 
         }
     }

@@ -1,6 +1,5 @@
 package quameto.ClockCollage_Activity;
 
-import quameto.ClockCollage_Views.CustomTextView;
 import quameto.ClockCollage_Views.EditableImageView;
 
 class TextOperationListener implements EditableImageView.OperationListener{
@@ -17,8 +16,8 @@ class TextOperationListener implements EditableImageView.OperationListener{
     @Override
     public void onDelete(){
 
-        confirmListener.addListener.activity.editableViews.remove(editableView);
-        confirmListener.addListener.activity.canvas.removeView(editableView);
+        confirmListener.addListener.activity.textViews.remove(editableView);
+        confirmListener.addListener.activity.collageContainer.removeView(editableView);
     }
 
     @Override
@@ -26,24 +25,23 @@ class TextOperationListener implements EditableImageView.OperationListener{
 
         // Assumes selectedView is non-null; the previous selection leaves edit mode before the new
         // one enters it.
-        confirmListener.addListener.activity.selectedView.setInEdit(false);
-        confirmListener.addListener.activity.selectedView = editableImageView;
-        confirmListener.addListener.activity.selectedView.setInEdit(true);
+        confirmListener.addListener.activity.editableImage.setInEdit(false);
+        confirmListener.addListener.activity.editableImage = editableImageView;
+        confirmListener.addListener.activity.editableImage.setInEdit(true);
     }
 
     @Override
     public void onBringToFront(EditableImageView editableImageView){
 
-        int current = confirmListener.addListener.activity.editableViews.indexOf(editableImageView);
+        int current = confirmListener.addListener.activity.textViews.indexOf(editableImageView);
         // The last entry counts as front-most, so a view already last is left in place.
-        if(current != confirmListener.addListener.activity.editableViews.size() -1){
+        if(current != confirmListener.addListener.activity.textViews.size() -1){
 
-            // The cast fails if the entry is not a CustomTextView, though confirm adds
-            // EditableImageView entries.
-            CustomTextView temp = (CustomTextView) confirmListener.addListener.activity.editableViews.remove(current);
+            // Confirm adds EditableImageView entries, so the entry is cast to that type.
+            EditableImageView temp = (EditableImageView) confirmListener.addListener.activity.textViews.remove(current);
             // Adding at size() after the removal puts the view at the end; only list order
             // changes, not canvas child order.
-            confirmListener.addListener.activity.editableViews.add(confirmListener.addListener.activity.editableViews.size(),
+            confirmListener.addListener.activity.textViews.add(confirmListener.addListener.activity.textViews.size(),
                     temp);
         }
     }

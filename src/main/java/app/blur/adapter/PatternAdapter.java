@@ -50,7 +50,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
 
         // Thumbnails and shape resources are parallel arrays, indexed by the same category and
         // position.
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.shapeThumbnails[ShapeBlurActivity.selectedCategory][position]).i();
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.shapeThumbnails[ShapeBlurActivity.selectedCategory][position]).fitCenter();
         request.into(holder.imageButton);
         holder.imageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
     public void onBindViewHolder(ShapeHolder holder, final int position) {
 
         // Shows the plain icon first; the selected icon may replace it below.
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.categoryIcons[position]).i();
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.categoryIcons[position]).fitCenter();
         request.into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
                 // Index of the last pattern in the chosen category, so an empty category would
                 // give -1 here.
                 int index = ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory].length - 1;
-                ShapeBlurActivity.patternList.j1(index);
+                ShapeBlurActivity.patternList.scrollToPosition(index);
 
                 // Clears the shape selection, so no pattern shows as picked after a category
                 // switch.
@@ -66,7 +66,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
         // Uses the same 1 - position mapping as the click handler; with two icons, row 0 is
         // category 1 and row 1 is category 0.
         if (ShapeBlurActivity.touchImageView.categoryIndex == 1 - position) {
-            RequestBuilder selected = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.selectedCategoryIcons[position]).i();
+            RequestBuilder selected = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.selectedCategoryIcons[position]).fitCenter();
             selected.into(holder.imageView);
         }
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import h3.BrushPathHelper;
+import app.support.BrushPathHelper;
+import com.ixvodor.backgroundblur.shapeblur.activity.TouchImageView;
 
 /**
  * Draws a circular brush preview centred in the view, sized from the shared
@@ -54,10 +55,10 @@ public class BrushView extends View {
                 setLayoutParams(layoutParams);
             }
             this.shape.setCircle(centerX, centerY, radius, Path.Direction.CCW);
-            canvas.drawPath(this.shape.getPath(), this.shape.getPaint());
+            canvas.drawPath(this.shape.getPath(), this.shape.getFillPaint());
             // The outline pass is drawn only when solid is false, over the filled circle.
             if (!this.solid) {
-                canvas.drawPath(this.shape.getPath(), this.shape.getOutlinePaint());
+                canvas.drawPath(this.shape.getPath(), this.shape.getStrokePaint());
             }
         }
     }

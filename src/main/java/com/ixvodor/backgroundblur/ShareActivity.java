@@ -24,10 +24,10 @@ import com.ixvodor.backgroundblur.mycreation.MyCreationActivity;
 
 import e5.FileUtils;
 
-import h3.AnimRes;
-import h3.IdRes;
-import h3.LayoutRes;
-import h3.StringRes;
+import app.support.AnimRes;
+import app.support.IdRes;
+import app.support.LayoutRes;
+import app.support.StringRes;
 
 import j3.ImageDeleter;
 

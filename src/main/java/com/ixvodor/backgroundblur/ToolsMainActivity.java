@@ -23,16 +23,16 @@ import com.ixvodor.backgroundblur.ruler.RulerActivity;
 import com.ixvodor.backgroundblur.setting.SettActivity;
 import com.ixvodor.backgroundblur.shapeblur.activity.ShapeBlurActivity;
 
-import h3.IdRes;
-import h3.LayoutRes;
-import h3.StringRes;
+import app.support.IdRes;
+import app.support.LayoutRes;
+import app.support.StringRes;
 
 import java.util.List;
 
-import o3.PermissionRequester;
+import com.permissionx.guolindev.PermissionX;
 
-import s3.PermissionDenied;
-import s3.PermissionRationale;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 
 /**
  * Home screen; most tools first ask for storage permission, then open the matching screen.
@@ -52,12 +52,12 @@ public class ToolsMainActivity extends AppCompatActivity {
         this.backPressedOnce = false;
     }
 
-    private static void showStorageRationale(PermissionRationale rationale, List permissions) {
-        rationale.showDialog(permissions, "我们需要获取您存储权限，请允许我们访问您的存储空间", "好的", "取消");
+    private static void showStorageRationale(ExplainScope rationale, List permissions) {
+        rationale.showRequestReasonDialog(permissions, "我们需要获取您存储权限，请允许我们访问您的存储空间", "好的", "取消");
     }
 
-    private static void showSettingsRationale(PermissionDenied denied,  List permissions) {
-        denied.showDialog(permissions, "您需要在“设置”中手动授予必要的权限", "好的", "取消");
+    private static void showSettingsRationale(ForwardScope denied,  List permissions) {
+        denied.showForwardToSettingsDialog(permissions, "您需要在“设置”中手动授予必要的权限", "好的", "取消");
     }
     /**
      * requestId is the id of the tapped button and selects the destination once permission is
@@ -65,17 +65,15 @@ public class ToolsMainActivity extends AppCompatActivity {
      */
     private void onPermissionResult(int requestId, boolean granted, List grantedList, List deniedList) {
         if (granted) {
-            if (requestId == IdRes.background_blur) {
+            if (requestId == IdRes.background_blur || requestId == IdRes.shape_blur) {
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()), "image/*");
-                // Picker result returns in onActivityResult under pickImageRequest.
-                startActivityForResult(intent, pickImageRequest);
+                // Picker result returns in onActivityResult under pickImageRequest or shapeImageRequest.
+                startActivityForResult(intent, requestId == IdRes.shape_blur ? shapeImageRequest : pickImageRequest);
             } else {
                 Intent intent;
                 if (requestId == IdRes.my_creation) {
                     intent = new Intent(this, MyCreationActivity.class);
-                } else if (requestId == IdRes.shape_blur) {
-                    intent = new Intent(this, ShapeBlurActivity.class);
                 } else if (requestId == IdRes.clock_collage) {
                     // Collage and saved wallpaper screens open on top and leave this activity
                     // running, so back returns here.
@@ -88,7 +86,7 @@ public class ToolsMainActivity extends AppCompatActivity {
                     // An id with no mapping does nothing.
                     return;
                 }
-                // My Creation and Shape Blur replace this screen by finishing it.
+                // My Creation replaces this screen by finishing it.
                 startActivity(intent);
                 finish();
             }
@@ -104,10 +102,10 @@ public class ToolsMainActivity extends AppCompatActivity {
     public void requestStoragePermission(int requestId) {
         // Captured so the result lambda reaches this activity's handler.
         ToolsMainActivity activity = this;
-        PermissionRequester.with(this)
+        PermissionX.init(this)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .explainBeforeRequest()
-                .onExplainReason((rationale, permissions) ->
+                .explainReasonBeforeRequest()
+                .onExplainRequestReason((rationale, permissions) ->
                         showStorageRationale(rationale, permissions))
                 .onForwardToSettings((denied, permissions) ->
                         showSettingsRationale(denied, permissions))
