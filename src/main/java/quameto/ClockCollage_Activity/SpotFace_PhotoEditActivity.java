@@ -183,7 +183,7 @@ public class SpotFace_PhotoEditActivity
       {
         int i = SpotFace_PhotoEditActivity.this.stickerViews.indexOf(paramAnonymousStickerView);
         if (i != -1 + SpotFace_PhotoEditActivity.this.stickerViews.size()) {
-          SpotFace_PhotoEditActivity.this.stickerViews.add(SpotFace_PhotoEditActivity.this.stickerViews.size(), SpotFace_PhotoEditActivity.this.stickerViews.remove(i));
+          SpotFace_PhotoEditActivity.this.stickerViews.add(SpotFace_PhotoEditActivity.this.stickerViews.remove(i));
         }
       }
 

@@ -54,7 +54,24 @@ public class EditableImageView extends View {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         placed = false;
+        place();
         invalidate();
+    }
+
+    /**
+     * Centres the bitmap once the view has its size.
+     */
+    private void place() {
+        if (!placed && bitmap != null && getWidth() > 0) {
+            matrix.setTranslate((getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f);
+            placed = true;
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        place();
     }
 
     public void setInEdit(boolean inEdit) {
@@ -81,10 +98,6 @@ public class EditableImageView extends View {
         super.onDraw(canvas);
         if (bitmap == null) {
             return;
-        }
-        if (!placed && getWidth() > 0) {
-            matrix.setTranslate((getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f);
-            placed = true;
         }
         canvas.drawBitmap(bitmap, matrix, null);
         if (inEdit) {
