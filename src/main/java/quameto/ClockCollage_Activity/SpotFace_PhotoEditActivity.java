@@ -407,7 +407,7 @@ public class SpotFace_PhotoEditActivity
     int width = photoEditEditedBitmap.getWidth();
 
     // left and top keep the smallest x and y of any opaque pixel. right and bottom keep the
-    // distance from the right and bottom edges, not a coordinate.
+    // count of columns and rows beyond the content, not a coordinate.
     int left = width;
     int right = left;
     int top = height;
@@ -423,9 +423,9 @@ public class SpotFace_PhotoEditActivity
           if (pixelLeft < left) {
             left = pixelLeft;
           }
-          // Example: width 100 with opaque columns 10 to 89 gives left 10 and right 11. The crop
-          // below is then 100 - 10 - 11 = 79 pixels wide.
-          int pixelRight = width - x;
+          // Example: width 100 with opaque columns 10 to 89 gives left 10 and right 10. The crop
+          // below is then 100 - 10 - 10 = 80 pixels wide.
+          int pixelRight = width - 1 - x;
           if (pixelRight < right) {
             right = pixelRight;
           }
@@ -433,7 +433,7 @@ public class SpotFace_PhotoEditActivity
           if (pixelTop < top) {
             top = pixelTop;
           }
-          int pixelBottom = height - y;
+          int pixelBottom = height - 1 - y;
           if (pixelBottom < bottom) {
             bottom = pixelBottom;
           }

@@ -453,8 +453,8 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         height = editedBitmap.getHeight();
         width = editedBitmap.getWidth();
         // Each margin starts at its largest possible value. Any non-transparent pixel then shrinks
-        // it. left and top are counted from the near edge; right and bottom are counted as
-        // distance from the far edge.
+        // it. left and top are counted from the near edge; right and bottom count the columns and
+        // rows beyond the content up to the far edge.
         left = width;
         right = width;
         top = height;
@@ -468,18 +468,18 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
                 if (editedBitmap.getPixel(j, i) != Color.TRANSPARENT) {
                     if (j - 0 < left)
                         left = j - 0;
-                    if (width - j < right)
-                        right = width - j;
+                    if (width - 1 - j < right)
+                        right = width - 1 - j;
                     if (i - 0 < top)
                         top = i - 0;
-                    if (height - i < bottom)
-                        bottom = height - i;
+                    if (height - 1 - i < bottom)
+                        bottom = height - 1 - i;
                 }
             }
         }
 
         // Example: with width 100 and content only in columns 10 to 89, left is 10 and right is
-        // 100 - 89 = 11, so the crop is 79 wide, starting at column 10.
+        // 100 - 1 - 89 = 10, so the crop is 80 wide, starting at column 10.
         return Bitmap.createBitmap(editedBitmap, left, top, width - left - right, height - top - bottom);
     }
 

@@ -80,6 +80,8 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        // Lets Picasso's fade-in finish.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return view.getDrawable();
     }
 
