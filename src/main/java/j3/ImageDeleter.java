@@ -19,8 +19,12 @@ public class ImageDeleter {
      */
     public static void deleteImage(Context context, ContentResolver resolver, File file) {
         String path = file.getAbsolutePath();
-        resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + " = ?", new String[]{path});
+        try {
+            resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.DATA + " = ?", new String[]{path});
+        } catch (SecurityException e) {
+            // A row this app may not remove (or none at all, for some providers): the file still goes.
+        }
         file.delete();
         MediaScanClient client = new MediaScanClient(path);
         MediaScannerConnection connection = new MediaScannerConnection(context, client);
