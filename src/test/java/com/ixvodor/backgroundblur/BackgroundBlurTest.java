@@ -1,0 +1,62 @@
+package com.ixvodor.backgroundblur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.SeekBar;
+
+import app.support.IdRes;
+
+import com.ixvodor.backgroundblur.shapeblur.activity.TouchImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundBlurTest {
+    @Test
+    public void blurredPhotoBrushStrokeSharpensAndSaveOpensShare() throws Exception {
+        Intent intent = BlurTestSupport.pickAndOpen(IdRes.background_blur);
+        BackgroundBlurActivity screen = Robolectric.buildActivity(BackgroundBlurActivity.class, intent).setup().get();
+        TestSupport.idle();
+        TouchImageView view = screen.findViewById(IdRes.touch_image);
+        assertFalse(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 5)));
+        assertFalse(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 35)));
+
+        // The bar sets the brush size and the preview circle grows with it.
+        BrushView preview = screen.findViewById(IdRes.brush_view);
+        ((SeekBar) screen.findViewById(IdRes.brush_seekbar)).setProgress(10);
+        assertEquals(40, TouchImageView.brushSize);
+        Bitmap small = BlurTestSupport.PhotoPixels.drawn(preview);
+        ((SeekBar) screen.findViewById(IdRes.brush_seekbar)).setProgress(60);
+        assertEquals(140, TouchImageView.brushSize);
+        Bitmap large = BlurTestSupport.PhotoPixels.drawn(preview);
+        int cx = small.getWidth() / 2, cy = small.getHeight() / 2;
+        assertEquals(Color.TRANSPARENT, small.getPixel(cx + 40, cy));
+        assertTrue(Color.alpha(large.getPixel(cx + 40, cy)) > 0);
+
+        ((SeekBar) screen.findViewById(IdRes.brush_seekbar)).setProgress(10);
+        BlurTestSupport.stroke(view, 22, 5.5f, 27, 5.5f);
+        assertTrue(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 5)));
+        assertFalse(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 35)));
+
+        screen.findViewById(IdRes.save).performClick();
+        Intent shared = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(shared.getStringExtra("imageSaveLocation"));
+        assertEquals(60, saved.getWidth());
+        assertTrue(BlurTestSupport.sharp(saved.getPixel(25, 5)));
+        assertFalse(BlurTestSupport.sharp(saved.getPixel(25, 35)));
+        assertTrue(screen.isFinishing());
+    }
+}
