@@ -417,10 +417,7 @@ public class ImageOperations {
      * Thin white border.
      */
     public static void applyCleanFrame(ImageView view) {
-        frame(view, (canvas, w, h) -> {
-            float width = Math.max(2, Math.min(w, h) / 30f);
-            canvas.drawRect(width / 2, width / 2, w - width / 2, h - width / 2, border(Color.WHITE, width));
-        });
+        borderFrame(view, Color.WHITE, 1 / 30f, 2);
     }
 
     /**
@@ -439,9 +436,16 @@ public class ImageOperations {
      * Thick coloured border.
      */
     public static void applyCheatFrame(ImageView view) {
+        borderFrame(view, Color.rgb(220, 40, 120), 1 / 8f, 4);
+    }
+
+    /**
+     * A border whose width is a fraction of the shorter side, at least `minimum` pixels.
+     */
+    private static void borderFrame(ImageView view, int color, float fraction, float minimum) {
         frame(view, (canvas, w, h) -> {
-            float width = Math.max(4, Math.min(w, h) / 8f);
-            canvas.drawRect(width / 2, width / 2, w - width / 2, h - width / 2, border(Color.rgb(220, 40, 120), width));
+            float width = Math.max(minimum, Math.min(w, h) * fraction);
+            canvas.drawRect(width / 2, width / 2, w - width / 2, h - width / 2, border(color, width));
         });
     }
 
