@@ -3,11 +3,9 @@ package com.ixvodor.backgroundblur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
@@ -50,13 +48,8 @@ public class BackgroundBlurTest {
         assertTrue(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 5)));
         assertFalse(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 35)));
 
-        screen.findViewById(IdRes.save).performClick();
-        Intent shared = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(shared.getStringExtra("imageSaveLocation"));
-        assertEquals(60, saved.getWidth());
+        Bitmap saved = BlurTestSupport.saveAndOpenShare(screen);
         assertTrue(BlurTestSupport.sharp(saved.getPixel(25, 5)));
         assertFalse(BlurTestSupport.sharp(saved.getPixel(25, 35)));
-        assertTrue(screen.isFinishing());
     }
 }

@@ -1,10 +1,13 @@
 package com.ixvodor.backgroundblur;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +37,20 @@ final class BlurTestSupport {
         File photo = TestSupport.photo(Environment.getExternalStorageDirectory(), "pick.jpg", 60, 40);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /**
+     * Saves through the screen's save button: the share screen opens on a JPEG at the photo's size,
+     * and the blur screen closes. Returns the saved picture.
+     */
+    static Bitmap saveAndOpenShare(Activity screen) {
+        screen.findViewById(app.support.IdRes.save).performClick();
+        Intent shared = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(shared.getStringExtra("imageSaveLocation"));
+        assertEquals(60, saved.getWidth());
+        return saved;
     }
 
     /**

@@ -4,11 +4,9 @@ import static com.ixvodor.backgroundblur.BlurTestSupport.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
@@ -91,11 +89,7 @@ public class ShapeBlurTest {
         assertTrue(sharp(view, 40, 10));
         assertFalse(sharp(view, 20, 20));
 
-        screen.findViewById(IdRes.save).performClick();
-        Intent shared = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(shared.getStringExtra("imageSaveLocation"));
-        assertEquals(60, saved.getWidth());
+        Bitmap saved = BlurTestSupport.saveAndOpenShare(screen);
         assertTrue(sharp(saved.getPixel(40, 10), 40, 10));
         assertFalse(sharp(saved.getPixel(20, 20), 20, 20));
     }
