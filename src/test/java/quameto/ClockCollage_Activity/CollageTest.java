@@ -204,6 +204,10 @@ public class CollageTest {
                 IdRes.bt_smooth, IdRes.bt_smoothmore, IdRes.bt_crop, IdRes.bt_leftfourtopleft, IdRes.bt_rightfourbottomright,
                 IdRes.bt_gaussianblur, IdRes.bt_neighbourhoodblur, IdRes.bt_lowpass, IdRes.bt_highpass, IdRes.bt_blackfilter,
                 IdRes.bt_gamma, IdRes.bt_greyscale, IdRes.bt_gaincontrol};
+        // The whole collage shows above the filter strip on the default screen.
+        View collage = editor.findViewById(IdRes.collage_container);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(collage.getGlobalVisibleRect(shown) && shown.height() == collage.getHeight());
         ImageView target = editor.findViewById(IdRes.bt_rotate_l);
         for (int button : buttons) {
             // Each filter starts from the plain sample, so that it alone decides the change.
