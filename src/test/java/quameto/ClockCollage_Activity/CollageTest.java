@@ -102,7 +102,7 @@ public class CollageTest {
         Intent edit = shadowOf(editor).getNextStartedActivity();
         SpotFace_PhotoEditActivity photoEditor = Robolectric.buildActivity(SpotFace_PhotoEditActivity.class, edit).setup().get();
         assertTrue(TestSupport.awaitDrawable(photoEditor.findViewById(IdRes.editimage)) != null);
-        photoEditor.findViewById(IdRes.btn_apply).performClick();
+        TestSupport.tap(photoEditor.findViewById(IdRes.btn_apply), "Apply");
         shadowOf(editor).receiveResult(edit, shadowOf(photoEditor).getResultCode(), null);
         TestSupport.awaitDrawable(slot);
         Bitmap saved = BitmapFactory.decodeFile(Spotface_ImageEditingActivity.cachePath);
@@ -115,12 +115,12 @@ public class CollageTest {
         assertEquals(2, slots().size());
         fill(0);
         assertEquals(Spotface_ImageEditingActivity.cachePath, Spotface_ImageEditingActivity.currentImagePath);
-        editor.findViewById(IdRes.apply_bt).performClick();
+        TestSupport.tap(editor.findViewById(IdRes.apply_bt), "Save");
         assertEquals("请选择图片..", ShadowToast.getTextOfLatestToast());
         assertNull(collages.listFiles());
         fill(1);
         assertEquals(Spotface_ImageEditingActivity.cachePath, Spotface_ImageEditingActivity.imagePath2);
-        editor.findViewById(IdRes.apply_bt).performClick();
+        TestSupport.tap(editor.findViewById(IdRes.apply_bt), "Save");
         File[] saved = collages.listFiles();
         assertEquals(1, saved.length);
         assertEquals(editor.findViewById(IdRes.collage_container).getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
@@ -135,7 +135,7 @@ public class CollageTest {
         TestSupport.idle();
         assertEquals(26, SpotFace_CollageListActivity.selectedCollage);
         assertEquals(7, slots().size());
-        editor.onBackPressed();
+        TestSupport.tap(editor.findViewById(IdRes.back_bt), "Back");
         assertEquals("", Spotface_ImageEditingActivity.imagePath3);
     }
 
@@ -144,13 +144,13 @@ public class CollageTest {
         editor.findViewById(IdRes.text_panel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.idle();
-        dialog.findViewById(IdRes.hide_keyboard_btn).performClick();
+        TestSupport.tap(dialog.findViewById(IdRes.hide_keyboard_btn), "Font");
         assertEquals(View.VISIBLE, dialog.findViewById(IdRes.device).getVisibility());
-        dialog.findViewById(IdRes.color_btn).performClick();
+        TestSupport.tap(dialog.findViewById(IdRes.color_btn), "Colour");
         assertEquals(View.VISIBLE, dialog.findViewById(IdRes.ll_colorLayout).getVisibility());
         ((GridView) dialog.findViewById(IdRes.gv_fontListLayout)).performItemClick(null, 1, 0);
         ((GridView) dialog.findViewById(IdRes.gv_colorListLayout)).performItemClick(null, 6, 0);
-        dialog.findViewById(IdRes.align_btn).performClick();
+        TestSupport.tap(dialog.findViewById(IdRes.align_btn), "Align");
         EditText input = dialog.findViewById(IdRes.tv_tempEditText);
         assertEquals(android.view.Gravity.RIGHT, input.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
         View confirm = dialog.findViewById(IdRes.editor_submit);
@@ -195,6 +195,9 @@ public class CollageTest {
         assertTrue(PhotoEditorTest.inEdit(sticker));
         canvas.performClick();
         assertFalse(PhotoEditorTest.inEdit(sticker));
+        editor.findViewById(IdRes.sticker_panel).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Back");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -129,12 +129,12 @@ public class PhotoEditorTest {
         editor.findViewById(IdRes.text_sheet).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(IdRes.editText1);
-        dialog.findViewById(IdRes.img_colour_picker).performClick();
+        TestSupport.tap(input, "Font");
         assertEquals(View.VISIBLE, dialog.findViewById(IdRes.keyboard_panel).getVisibility());
-        dialog.findViewById(IdRes.keyboard_button).performClick();
+        TestSupport.tap(input, "Colour");
         assertEquals(View.VISIBLE, dialog.findViewById(IdRes.text_panel).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(IdRes.keyboard_panel).getVisibility());
-        dialog.findViewById(IdRes.img_text).performClick();
+        TestSupport.tap(input, "Keyboard");
         assertEquals(View.GONE, dialog.findViewById(IdRes.text_panel).getVisibility());
         GridView fonts = dialog.findViewById(IdRes.font_grid);
         fonts.performItemClick(null, 2, 0);
@@ -145,10 +145,10 @@ public class PhotoEditorTest {
         assertEquals(Color.RED, editor.selectedTextColor);
         int[] gravities = {Gravity.RIGHT, Gravity.LEFT, Gravity.CENTER_HORIZONTAL};
         for (int gravity : gravities) {
-            dialog.findViewById(IdRes.adjustButton).performClick();
+            TestSupport.tap(input, "Align");
             assertEquals(gravity, input.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         }
-        dialog.findViewById(IdRes.img_done_call).performClick();
+        TestSupport.tap(input, "Done");
         assertEquals("text empty", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.viewList.isEmpty());
 
@@ -221,6 +221,9 @@ public class PhotoEditorTest {
         touch(stickers[0], MotionEvent.ACTION_DOWN, moved[0], moved[1]);
         assertEquals(-1, canvas.indexOfChild(stickers[0]));
         assertTrue(canvas.indexOfChild(stickers[1]) >= 0);
+        editor.findViewById(IdRes.top_element_scroll_roate).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Back");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

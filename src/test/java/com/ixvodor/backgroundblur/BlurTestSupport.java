@@ -44,7 +44,7 @@ final class BlurTestSupport {
      * and the blur screen closes. Returns the saved picture.
      */
     static Bitmap saveAndOpenShare(Activity screen) {
-        screen.findViewById(app.support.IdRes.save).performClick();
+        TestSupport.tap(screen.findViewById(app.support.IdRes.save), "Save");
         Intent shared = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -89,7 +89,7 @@ public class CompassRulerSettingsTest {
         SettActivity settings = open(IdRes.settings, SettActivity.class);
         assertEquals("Photo Tools", ((TextView) settings.findViewById(IdRes.app_name_text)).getText().toString());
         assertTrue(((TextView) settings.findViewById(IdRes.version_text)).getText().toString().contains("1.0"));
-        settings.findViewById(IdRes.back).performClick();
+        TestSupport.tap(settings.findViewById(IdRes.back), "Back");
         assertTrue(settings.isFinishing());
     }
 }

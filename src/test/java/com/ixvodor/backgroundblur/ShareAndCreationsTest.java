@@ -70,11 +70,11 @@ public class ShareAndCreationsTest {
         assertNotNull(((ImageView) screen.findViewById(IdRes.share_image)).getDrawable());
         View myCreation = screen.findViewById(IdRes.share_my_creation);
         assertTrue(myCreation.getAnimation().getRepeatCount() != 0);
-        myCreation.performClick();
+        TestSupport.tap(myCreation, "My Creation");
         assertEquals(MyCreationActivity.class.getName(), startedClass(screen));
         assertTrue(screen.isFinishing());
         ShareActivity other = share(picture);
-        other.findViewById(IdRes.back).performClick();
+        TestSupport.tap(other.findViewById(IdRes.back), "Back");
         assertEquals(ToolsMainActivity.class.getName(), startedClass(other));
         assertFalse(share(new File(creations, "gone.jpg")).isFinishing());
         assertFalse(share(null).isFinishing());
@@ -117,20 +117,20 @@ public class ShareAndCreationsTest {
         cell.performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) preview.findViewById(IdRes.previewImage)).getDrawable());
-        preview.findViewById(IdRes.shareButton).performClick();
+        TestSupport.tap(preview.findViewById(IdRes.shareButton), "Share");
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(StorageConfig.imagePaths.get(0), shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().replace("file://", ""));
 
         cell.performClick();
-        ShadowDialog.getLatestDialog().findViewById(IdRes.wallpaperButton).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(IdRes.wallpaperButton), "Wallpaper");
         assertNotNull(shadowOf(WallpaperManager.getInstance(list)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         for (int left = 1; left >= 0; left--) {
             String path = StorageConfig.imagePaths.get(0);
             cell.performClick();
-            ShadowDialog.getLatestDialog().findViewById(IdRes.deleteButton).performClick();
+            TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(IdRes.deleteButton), "Delete");
             ShadowDialog.getLatestDialog().findViewById(IdRes.confirmYes).performClick();
             assertFalse(new File(path).exists());
             assertEquals(left, grid.getAdapter().getCount());
