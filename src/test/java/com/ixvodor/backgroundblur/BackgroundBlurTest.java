@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.SeekBar;
@@ -15,7 +14,6 @@ import com.ixvodor.backgroundblur.shapeblur.activity.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,9 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class BackgroundBlurTest {
     @Test
     public void blurredPhotoBrushStrokeSharpensAndSaveOpensShare() throws Exception {
-        Intent intent = BlurTestSupport.pickAndOpen(IdRes.background_blur);
-        BackgroundBlurActivity screen = Robolectric.buildActivity(BackgroundBlurActivity.class, intent).setup().get();
-        TestSupport.idle();
+        BackgroundBlurActivity screen = BlurTestSupport.pickAndOpen(IdRes.background_blur, BackgroundBlurActivity.class);
         TouchImageView view = screen.findViewById(IdRes.touch_image);
         assertFalse(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 5)));
         assertFalse(BlurTestSupport.sharp(BlurTestSupport.pixel(view, 25, 35)));

@@ -28,7 +28,10 @@ final class BlurTestSupport {
     private BlurTestSupport() {
     }
 
-    static Intent pickAndOpen(int button) throws Exception {
+    /**
+     * Picks the photo through the home screen's button and starts the screen that it opens.
+     */
+    static <T extends Activity> T pickAndOpen(int button, Class<T> screen) throws Exception {
         TestSupport.reset();
         TestSupport.grantStorage();
         ToolsMainActivity home = Robolectric.buildActivity(ToolsMainActivity.class).setup().get();
@@ -36,7 +39,9 @@ final class BlurTestSupport {
         TestSupport.idle();
         File photo = TestSupport.photo(Environment.getExternalStorageDirectory(), "pick.jpg", 60, 40);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return shadowOf(home).getNextStartedActivity();
+        T opened = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.idle();
+        return opened;
     }
 
     /**

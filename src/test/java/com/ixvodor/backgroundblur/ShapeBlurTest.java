@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
@@ -20,7 +19,6 @@ import com.ixvodor.backgroundblur.shapeblur.activity.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,9 +48,7 @@ public class ShapeBlurTest {
 
     @Test
     public void shapesShowTheSharpPhotoInsideOrOutsideMoveAndSave() throws Exception {
-        Intent intent = BlurTestSupport.pickAndOpen(IdRes.shape_blur);
-        ShapeBlurActivity screen = Robolectric.buildActivity(ShapeBlurActivity.class, intent).setup().get();
-        TestSupport.idle();
+        ShapeBlurActivity screen = BlurTestSupport.pickAndOpen(IdRes.shape_blur, ShapeBlurActivity.class);
         TouchImageView view = screen.findViewById(IdRes.touch_image);
         RecyclerView shapes = screen.findViewById(IdRes.pattern_list);
         RecyclerView categories = screen.findViewById(IdRes.category_list);
