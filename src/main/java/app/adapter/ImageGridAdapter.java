@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import app.support.IdRes;
 import app.support.LayoutRes;
+import com.ixvodor.backgroundblur.GenericFileProvider;
 import utils.StorageConfig;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     Activity activity;
     SparseBooleanArray checkedItems;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<String> paths = new ArrayList<String>();
 
     public ImageGridAdapter(Activity activity, ArrayList<String> paths) {
@@ -64,12 +65,16 @@ public class ImageGridAdapter extends BaseAdapter {
             // ARGB_8888 uses four bytes per pixel, so a 1080x1920 image decodes to about 8 MB
             // before it reaches the wallpaper manager.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            // A decode failure yields null, which is passed straight to setBitmap; only
-            // IOException is caught.
-            myWallpaperManager.setBitmap(BitmapFactory.decodeFile(String_wallpaper_path,options));
+            // A decode failure yields null; it takes the same path as a failed set.
+            Bitmap wallpaper = BitmapFactory.decodeFile(String_wallpaper_path, options);
+            if (wallpaper == null) {
+                throw new IOException("cannot decode " + String_wallpaper_path);
+            }
+            myWallpaperManager.setBitmap(wallpaper);
             Toast.makeText(this.activity, "设置壁纸", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -193,8 +198,11 @@ public class ImageGridAdapter extends BaseAdapter {
                     // The path is read before removal, because remove below shifts later entries
                     // down.
                     File file = new File(paths.get(position));
-                    if (file.exists()) {
-                        file.delete();
+                    // A file that stays on disk keeps its entry.
+                    if (file.exists() && !file.delete()) {
+                        Toast.makeText(activity, "Image not deleted", Toast.LENGTH_LONG).show();
+                        dialog.dismiss();
+                        return;
                     }
                     paths.remove(position);
                     // A media scan for the now missing file makes the gallery drop its entry.
@@ -237,7 +245,11 @@ public class ImageGridAdapter extends BaseAdapter {
                 // The share text is the app name, the author and the package name concatenated
                 // with no separator between the last two.
                 share.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(StorageConfig.appName))).append(" Create By : ").append(StorageConfig.author).append(activity.getPackageName()).toString());
-                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(paths.get(position))));
+                // A content URI from the app's file provider; a file URI in an intent throws from
+                // Android 7 on.
+                share.putExtra("android.intent.extra.STREAM", GenericFileProvider.getUriForFile(activity,
+                        activity.getPackageName() + ".provider", new File(paths.get(position))));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(share, "Share Image using"));
                 dialog.dismiss();
             }

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -441,6 +442,10 @@ public class SpotFace_PhotoEditActivity
       }
     }
 
+    // A canvas without any content pixel is kept whole.
+    if (left == width) {
+      return photoEditEditedBitmap;
+    }
     return Bitmap.createBitmap(
             photoEditEditedBitmap,
             left - 0,
@@ -487,9 +492,9 @@ public class SpotFace_PhotoEditActivity
 
   /**
    * Saves the bitmap as a JPEG at quality 100, named by the current second, in the app folder on
-   * external storage.
+   * external storage. Returns false, after a toast, when the file cannot be written.
    */
-  private void persistEditedImage(Bitmap bitmap) {
+  private boolean persistEditedImage(Bitmap bitmap) {
     File externalStorage = Environment.getExternalStorageDirectory();
     File appDirectory = new File(externalStorage.getAbsolutePath()
             + "/" + StorageConfig.folderName);
@@ -504,14 +509,12 @@ public class SpotFace_PhotoEditActivity
     String pathWithoutFile = externalStorage.getAbsolutePath()
             + "/" + StorageConfig.folderName;
 
-    // imagePath is set before the write, so it names the file even if writing fails below.
+    // imagePath is set before the write; the caller publishes it only after a successful write.
     imagePath = pathWithoutFile + "/" + stampedName;
 
-    try {
-      OutputStream stream = new FileOutputStream(destination);
+    try (OutputStream stream = new FileOutputStream(destination)) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
       stream.flush();
-      stream.close();
 
       // The media-scanner broadcast lets gallery apps index the new file.
       Intent mediaScanIntent = new Intent(
@@ -519,8 +522,11 @@ public class SpotFace_PhotoEditActivity
               Uri.fromFile(new File(String.valueOf(destination)))
       );
       sendBroadcast(mediaScanIntent);
+      return true;
     } catch (Exception e) {
       e.printStackTrace();
+      Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+      return false;
     }
   }
 
@@ -1141,7 +1147,9 @@ public class SpotFace_PhotoEditActivity
         selectedSticker.setInEdit(false);
       }
 
-      persistEditedImage(captureCollage());
+      if (!persistEditedImage(captureCollage())) {
+        return;
+      }
       // These statics pass the saved file back to the editing screen, together with RESULT_OK.
       Spotface_ImageEditingActivity.hasChanges = true;
       Spotface_ImageEditingActivity.cachePath = imagePath;

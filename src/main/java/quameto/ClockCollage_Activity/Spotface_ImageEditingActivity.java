@@ -293,7 +293,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             // The activity is finishing before the slots are cleared. The clearing still matters
             // because the fields are static and the next editor screen will read them.
             closeActivity();
@@ -317,7 +319,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("") || imagePath2.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             closeActivity();
             imagePath2 = "";
             imagePath3 = "";
@@ -337,7 +341,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("") || imagePath2.equals("") || imagePath3.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             closeActivity();
             imagePath2 = "";
             imagePath3 = "";
@@ -357,7 +363,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("") || imagePath2.equals("") || imagePath3.equals("") || imagePath4.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             closeActivity();
             imagePath2 = "";
             imagePath3 = "";
@@ -377,7 +385,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("") || imagePath2.equals("") || imagePath3.equals("") || imagePath4.equals("") || imagePath5.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             closeActivity();
             imagePath2 = "";
             imagePath3 = "";
@@ -397,7 +407,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("") || imagePath2.equals("") || imagePath3.equals("") || imagePath4.equals("") || imagePath5.equals("") || imagePath6.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             closeActivity();
             imagePath2 = "";
             imagePath3 = "";
@@ -417,7 +429,9 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         if (currentImagePath.equals("") || imagePath2.equals("") || imagePath3.equals("") || imagePath4.equals("") || imagePath5.equals("") || imagePath6.equals("") || imagePath7.equals("")) {
             Toast.makeText(getApplication(), "请选择图片..", Toast.LENGTH_SHORT).show();
         } else {
-            saveBitmap(cropToContent());
+            if (!saveBitmap(cropToContent())) {
+                return;
+            }
             closeActivity();
             imagePath2 = "";
             imagePath3 = "";
@@ -507,12 +521,12 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     }
 
     /**
-     * A path containing "content" is treated as a URI string and gets the extra request options.
+     * A path starting with "content:" is treated as a URI string and gets the extra request options.
      * Any other path is loaded as a local file.
      */
     public static void loadImage(Context context, String path, ImageView view) {
         RequestCreator requestCreator;
-        if (path.contains("content")) {
+        if (path.startsWith("content:")) {
             RequestCreator resized = Picasso.get().load(path).resize(700, 700);
             int placeholder = Drawables.image_placeholder;
             requestCreator = resized.placeholder(placeholder).error(placeholder);
@@ -539,30 +553,30 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     /**
      * Writes the bitmap as a JPEG at quality 100 into the app folder under the public Pictures
      * directory. The name has a timestamp to the second, so two saves in the same second use the
-     * same name.
+     * same name. Returns false, after a toast, when the file cannot be written.
      */
-    private void saveBitmap(Bitmap bmp) {
+    private boolean saveBitmap(Bitmap bmp) {
         File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 + File.separator + StorageConfig.folderName);
         // The result is not checked. If the folder cannot be made, the stream below throws and the
-        // save only prints a stack trace.
+        // save reports failure.
         myDir.mkdirs();
         final String fname = StorageConfig.filePrefix + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         final File file = new File(myDir, fname);
         file.renameTo(file);
         savedImagePath = String.valueOf(file);
 
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // Tells the media scanner about the new file so that gallery apps list it.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file))));
             this.sendBroadcast(intent);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplication(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -39,8 +39,8 @@ class TextOperationListener implements EditableImageView.OperationListener{
 
             // Confirm adds EditableImageView entries, so the entry is cast to that type.
             EditableImageView temp = (EditableImageView) confirmListener.addListener.activity.textViews.remove(current);
-            // Adding at size() after the removal puts the view at the end; only list order
-            // changes, not canvas child order.
+            // Adding at size() after the removal puts the view at the end of the list; the view
+            // has already brought itself to the front of the canvas before calling this.
             confirmListener.addListener.activity.textViews.add(confirmListener.addListener.activity.textViews.size(),
                     temp);
         }

@@ -50,7 +50,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {
     private Spotface_ImageEditingActivity editor;
-    private final File collages = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), StorageConfig.folderName);
+    private File collages;
 
     /**
      * From the home screen's collage button to the editor on layout `position`.
@@ -59,6 +59,7 @@ public class CollageTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         TestSupport.grantStorage();
+        collages = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), StorageConfig.folderName);
         open(2);
     }
 
@@ -120,6 +121,14 @@ public class CollageTest {
         assertNull(collages.listFiles());
         fill(1);
         assertEquals(Spotface_ImageEditingActivity.cachePath, Spotface_ImageEditingActivity.imagePath2);
+        // A file where the folder should be: the save fails, and the screen keeps its photos.
+        collages.getParentFile().mkdirs();
+        assertTrue(collages.createNewFile());
+        TestSupport.tap(editor.findViewById(IdRes.apply_bt), "Save");
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(Spotface_ImageEditingActivity.cachePath, Spotface_ImageEditingActivity.imagePath2);
+        assertTrue(collages.delete());
         TestSupport.tap(editor.findViewById(IdRes.apply_bt), "Save");
         File[] saved = collages.listFiles();
         assertEquals(1, saved.length);
@@ -166,13 +175,24 @@ public class CollageTest {
         TestSupport.idle();
         // The sticker shows the text in the colour picked in the grid.
         assertTrue(Arrays.stream(PhotoEditorTest.pixels(PhotoEditorTest.drawn(text))).anyMatch(c -> c == editor.selectedColor));
+        // A second text covers the first; touching the first brings it to the front again.
+        editor.findViewById(IdRes.text_panel).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(IdRes.tv_tempEditText)).setText("Yo");
+        dialog.findViewById(IdRes.editor_submit).performClick();
+        dialog.findViewById(IdRes.editor_submit).performClick();
+        assertEquals(2, editor.textViews.size());
+        TestSupport.idle();
+        FrameLayout canvas = editor.findViewById(IdRes.collage_container);
         float[] middle = PhotoEditorTest.middle(text);
         PhotoEditorTest.touch(text, MotionEvent.ACTION_DOWN, middle[0], middle[1]);
         assertTrue(PhotoEditorTest.inEdit(text));
+        assertEquals(text, editor.textViews.get(1));
+        assertEquals(text, canvas.getChildAt(canvas.getChildCount() - 1));
         float[] corner = PhotoEditorTest.corner(text, 0);
         PhotoEditorTest.touch(text, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
-        assertTrue(editor.textViews.isEmpty());
-        assertEquals(-1, ((FrameLayout) editor.findViewById(IdRes.collage_container)).indexOfChild(text));
+        assertEquals(1, editor.textViews.size());
+        assertEquals(-1, canvas.indexOfChild(text));
     }
 
     @Test

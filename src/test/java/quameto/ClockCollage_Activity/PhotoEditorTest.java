@@ -265,6 +265,24 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void applyStaysWhenTheFileCannotBeWrittenAndKeepsABlankCanvasWhole() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), StorageConfig.folderName);
+        assertTrue(dir.delete() && dir.createNewFile());
+        Spotface_ImageEditingActivity.hasChanges = false;
+        TestSupport.tap(editor.findViewById(IdRes.btn_apply), "Apply");
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(Spotface_ImageEditingActivity.hasChanges || editor.isFinishing());
+        // A photo that is gone leaves the canvas with no content pixel at all.
+        assertTrue(dir.delete());
+        Spotface_ImageEditingActivity.cachePath = new File(dir, "gone.jpg").getPath();
+        SpotFace_PhotoEditActivity blank = Robolectric.buildActivity(SpotFace_PhotoEditActivity.class).setup().get();
+        TestSupport.tap(blank.findViewById(IdRes.btn_apply), "Apply");
+        assertTrue(blank.isFinishing());
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(Spotface_ImageEditingActivity.cachePath);
+        assertEquals(blank.findViewById(IdRes.photoView).getWidth(), saved.getWidth());
+    }
+
+    @Test
     public void backClearsTheSelectedImage() {
         SpotFace_CollageListActivity.selectedImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         editor.onBackPressed();

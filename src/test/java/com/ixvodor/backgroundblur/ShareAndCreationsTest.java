@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -35,6 +36,7 @@ import quameto.saved.ui.WallpaperSavedListActivity;
 import utils.StorageConfig;
 
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,7 +123,13 @@ public class ShareAndCreationsTest {
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(StorageConfig.imagePaths.get(0), shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().replace("file://", ""));
+        // The app's provider hands the picture over; a file URI would throw from Android 7 on.
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = list.getContentResolver().openInputStream(stream)) {
+            assertEquals(new File(StorageConfig.imagePaths.get(0)).length(), in.readAllBytes().length);
+        }
 
         cell.performClick();
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(IdRes.wallpaperButton), "Wallpaper");
