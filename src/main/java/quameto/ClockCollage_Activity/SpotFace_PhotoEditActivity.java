@@ -165,46 +165,46 @@ public class SpotFace_PhotoEditActivity
    * Adds a sticker for the given drawable over the canvas, tracks it in stickerViews and makes it
    * the only item in edit mode.
    */
-  private void addSticker(int paramInt)
+  private void addSticker(int stickerId)
   {
-    final StickerView localStickerView = new StickerView(this);
-    localStickerView.setImageResource(paramInt);
-    localStickerView.setOperationListener(new StickerView.OperationListener()
+    final StickerView sticker = new StickerView(this);
+    sticker.setImageResource(stickerId);
+    sticker.setOperationListener(new StickerView.OperationListener()
     {
       @Override
       public void onDelete()
       {
         // Removing it from both the list and the layout keeps the two in step.
-        SpotFace_PhotoEditActivity.this.stickerViews.remove(localStickerView);
-        SpotFace_PhotoEditActivity.this.canvasLayout.removeView(localStickerView);
+        stickerViews.remove(sticker);
+        canvasLayout.removeView(sticker);
       }
 
       @Override
-      public void onBringToFront(StickerView paramAnonymousStickerView)
+      public void onBringToFront(StickerView stickerView)
       {
-        int i = SpotFace_PhotoEditActivity.this.stickerViews.indexOf(paramAnonymousStickerView);
-        if (i != -1 + SpotFace_PhotoEditActivity.this.stickerViews.size()) {
-          SpotFace_PhotoEditActivity.this.stickerViews.add(SpotFace_PhotoEditActivity.this.stickerViews.remove(i));
+        int index = stickerViews.indexOf(stickerView);
+        if (index != stickerViews.size() - 1) {
+          stickerViews.add(stickerViews.remove(index));
         }
       }
 
       @Override
-      public void onSelect(StickerView paramAnonymousStickerView)
+      public void onSelect(StickerView stickerView)
       {
-        if (SpotFace_PhotoEditActivity.this.selectedTextView != null) {
-          SpotFace_PhotoEditActivity.this.selectedTextView.setInEdit(false);
+        if (selectedTextView != null) {
+          selectedTextView.setInEdit(false);
         }
         // selectedSticker is set by selectSticker when each sticker is added, so it is non-null by
         // the time any sticker can be selected.
-        SpotFace_PhotoEditActivity.this.selectedSticker.setInEdit(false);
-        SpotFace_PhotoEditActivity.this.selectedSticker = paramAnonymousStickerView;
-        SpotFace_PhotoEditActivity.this.selectedSticker.setInEdit(true);
+        selectedSticker.setInEdit(false);
+        selectedSticker = stickerView;
+        selectedSticker.setInEdit(true);
       }
     });
-    this.canvasLayout.addView(localStickerView, new RelativeLayout.LayoutParams(-1, -1));
+    this.canvasLayout.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-    this.stickerViews.add(localStickerView);
-    selectSticker(localStickerView);
+    this.stickerViews.add(sticker);
+    selectSticker(sticker);
   }
 
   private void bindOperationButtons() {
@@ -313,34 +313,34 @@ public class SpotFace_PhotoEditActivity
     alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {
       @Override
-      public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean)
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
       {
-        if (paramAnonymousInt >= 2) {
+        if (progress >= 2) {
           alphaSeekBar.setVisibility(View.VISIBLE);
         }
       }
 
       @Override
-      public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
 
       @Override
-      public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
 
     blackandWhiteseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {
       @Override
-      public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean)
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
       {
-        SpotFace_PhotoEditActivity.this.adjustBrightness(SpotFace_PhotoEditActivity.this.editImage, paramAnonymousInt + 100);
+        adjustBrightness(editImage, progress + 100);
         blackandWhiteseekbar.setVisibility(View.VISIBLE);
       }
 
       @Override
-      public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
 
       @Override
-      public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar) {}
+      public void onStopTrackingTouch(SeekBar seekBar) {}
     });
     this.canvasLayout = ((FrameLayout)findViewById(IdRes.photoView));
     canvasLayout.setOnClickListener(this);
@@ -365,14 +365,12 @@ public class SpotFace_PhotoEditActivity
     this.frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        if (SpotFace_PhotoEditActivity.this.usingSecondImage) {
-          SpotFace_PhotoEditActivity.this.altImageView.setImageResource(SpotFace_PhotoEditActivity.this.frameList
-                  .get(paramAnonymousInt).intValue());
+        if (usingSecondImage) {
+          altImageView.setImageResource(frameList.get(position));
         } else {
-          SpotFace_PhotoEditActivity.this.mainImageView.setImageResource(SpotFace_PhotoEditActivity.this.frameList
-                  .get(paramAnonymousInt).intValue());
+          mainImageView.setImageResource(frameList.get(position));
         }
       }
     });
@@ -459,26 +457,26 @@ public class SpotFace_PhotoEditActivity
    * Renders a view into a new ARGB_8888 bitmap, which is also kept in the static renderBitmap and
    * renderCanvas fields.
    */
-  public static Bitmap getViewBitmap(View paramView)
+  public static Bitmap getViewBitmap(View view)
   {
     // A view with no measured height has not been laid out yet. It is measured and laid out at the
     // origin so draw has a size.
-    if (paramView.getMeasuredHeight() <= 0)
+    if (view.getMeasuredHeight() <= 0)
     {
-      paramView.measure(-2, -2);
-      renderBitmap = Bitmap.createBitmap(paramView.getMeasuredWidth(), paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+      view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      renderBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
       renderCanvas = new Canvas(renderBitmap);
-      paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());
+      view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
     else
     {
-      renderBitmap = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
+      renderBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
       renderCanvas = new Canvas(renderBitmap);
       // An already laid-out view is laid out again at its current bounds, so its position is
       // unchanged.
-      paramView.layout(paramView.getLeft(), paramView.getTop(), paramView.getRight(), paramView.getBottom());
+      view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
-    paramView.draw(renderCanvas);
+    view.draw(renderCanvas);
     return renderBitmap;
   }
 
@@ -707,15 +705,15 @@ public class SpotFace_PhotoEditActivity
       anim1.setAnimationListener(new Animation.AnimationListener()
       {
         @Override
-        public void onAnimationEnd(Animation paramAnonymousAnimation) {
+        public void onAnimationEnd(Animation animation) {
           topToolbar.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        public void onAnimationRepeat(Animation animation) {}
 
         @Override
-        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+        public void onAnimationStart(Animation animation) {}
       });
 
       return;
@@ -780,7 +778,7 @@ public class SpotFace_PhotoEditActivity
     anim1.setAnimationListener(new Animation.AnimationListener()
     {
       @Override
-      public void onAnimationEnd(Animation paramAnonymousAnimation)
+      public void onAnimationEnd(Animation animation)
       {
         frameListView.setVisibility(View.GONE);
         frameThumbnailSheet.setVisibility(View.GONE);
@@ -788,10 +786,10 @@ public class SpotFace_PhotoEditActivity
       }
 
       @Override
-      public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+      public void onAnimationRepeat(Animation animation) {}
 
       @Override
-      public void onAnimationStart(Animation paramAnonymousAnimation) {}
+      public void onAnimationStart(Animation animation) {}
     });
     this.adjustPanel.setVisibility(View.GONE);
     this.sizePanel.setVisibility(View.GONE);
@@ -815,11 +813,11 @@ public class SpotFace_PhotoEditActivity
     this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // The grid position indexes fontName directly, so the adapter and array must keep the same
         // order.
-        selectedFont = Typeface.createFromAsset(getAssets(), fontName[paramAnonymousInt]);
+        selectedFont = Typeface.createFromAsset(getAssets(), fontName[position]);
         textEditor.setTypeface(selectedFont);
         textPreview.setTypeface(selectedFont);
       }
@@ -827,32 +825,32 @@ public class SpotFace_PhotoEditActivity
     this.textPanel = ((LinearLayout)textDialog.findViewById(IdRes.text_panel));
     this.textPanel.setVisibility(View.GONE);
     this.colorGrid = ((GridView)textDialog.findViewById(IdRes.color_grid));
-    final ArrayList localArrayList = buildColorPalette();
-    this.colorGrid.setAdapter(new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, localArrayList)
+    final ArrayList palette = buildColorPalette();
+    this.colorGrid.setAdapter(new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, palette)
     {
       @Override
-      public View getView(int paramAnonymousInt, View paramAnonymousView, ViewGroup paramAnonymousViewGroup)
+      public View getView(int position, View convertView, ViewGroup parent)
       {
-        TextView localTextView = (TextView)super.getView(paramAnonymousInt, paramAnonymousView, paramAnonymousViewGroup);
-        localTextView.setBackgroundColor(((Integer)localArrayList.get(paramAnonymousInt)).intValue());
-        localTextView.setText("");
-        localTextView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
-        AbsListView.LayoutParams localLayoutParams = (AbsListView.LayoutParams)localTextView.getLayoutParams();
+        TextView swatch = (TextView)super.getView(position, convertView, parent);
+        swatch.setBackgroundColor((Integer)palette.get(position));
+        swatch.setText("");
+        swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams)swatch.getLayoutParams();
         // Every swatch is forced to thumbSize (80) px square, replacing the MATCH_PARENT set just
         // above.
-        localLayoutParams.width = SpotFace_PhotoEditActivity.thumbSize;
-        localLayoutParams.height = SpotFace_PhotoEditActivity.thumbSize;
-        localTextView.setLayoutParams(localLayoutParams);
-        localTextView.requestLayout();
-        return localTextView;
+        params.width = SpotFace_PhotoEditActivity.thumbSize;
+        params.height = SpotFace_PhotoEditActivity.thumbSize;
+        swatch.setLayoutParams(params);
+        swatch.requestLayout();
+        return swatch;
       }
     });
     this.colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        selectedTextColor = ((Integer)paramAnonymousAdapterView.getItemAtPosition(paramAnonymousInt)).intValue();
+        selectedTextColor = (Integer)parent.getItemAtPosition(position);
         textEditor.setTextColor(selectedTextColor);
         textPreview.setTextColor(selectedTextColor);
       }
@@ -861,10 +859,10 @@ public class SpotFace_PhotoEditActivity
     this.keyboardButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        localInputMethodManager.showSoftInput(textEditor, InputMethodManager.SHOW_FORCED);
+        InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(textEditor, InputMethodManager.SHOW_FORCED);
         keyboardPanel.setVisibility(View.GONE);
         textPanel.setVisibility(View.GONE);
       }
@@ -873,22 +871,22 @@ public class SpotFace_PhotoEditActivity
     this.keyboardMode1.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         keyboardPanel.setVisibility(View.VISIBLE);
         textPanel.setVisibility(View.GONE);
-        InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        localInputMethodManager.hideSoftInputFromWindow(textEditor.getWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(textEditor.getWindowToken(), 0);
       }
     });
     this.applyTextButton = ((ImageView)textDialog.findViewById(IdRes.keyboard_button));
     this.applyTextButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        localInputMethodManager.hideSoftInputFromWindow(textEditor.getWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(textEditor.getWindowToken(), 0);
         textPanel.setVisibility(View.VISIBLE);
         keyboardPanel.setVisibility(View.GONE);
       }
@@ -898,7 +896,7 @@ public class SpotFace_PhotoEditActivity
     this.alignButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Gravity values: 5 is RIGHT, 3 is LEFT and 17 is CENTER.
         if (alignState == 0)
@@ -931,11 +929,10 @@ public class SpotFace_PhotoEditActivity
     textDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
     {
       @Override
-      public boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+      public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
       {
-        // Key 4 is BACK and action 1 is ACTION_UP. A back press that is not cancelled closes the
-        // dialog and finishes the whole activity.
-        if ((paramAnonymousInt == 4) && (paramAnonymousKeyEvent.getAction() == 1) && (!paramAnonymousKeyEvent.isCanceled()))
+        // A back press that is not cancelled closes the dialog and finishes the whole activity.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled()))
         {
           textDialog.cancel();
           finish();
@@ -947,30 +944,30 @@ public class SpotFace_PhotoEditActivity
     this.textDialog.show();
     // Widens the window to MATCH_PARENT after show(), since the dialog window only takes these
     // attributes once it exists.
-    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-    Window localWindow = this.textDialog.getWindow();
-    localLayoutParams.copyFrom(localWindow.getAttributes());
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -1;
-    localWindow.setAttributes(localLayoutParams);
+    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+    Window window = this.textDialog.getWindow();
+    lp.copyFrom(window.getAttributes());
+    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+    window.setAttributes(lp);
   }
 
   /**
    * Returns the smallest rectangle holding every pixel with non-zero alpha. Returns null when the
    * bitmap has no such pixel.
    */
-  Bitmap trimTransparent(Bitmap paramBitmap)
+  Bitmap trimTransparent(Bitmap bitmap)
   {
-    int left = paramBitmap.getWidth();
-    int top = paramBitmap.getHeight();
+    int left = bitmap.getWidth();
+    int top = bitmap.getHeight();
     int right = -1;
     int bottom = -1;
-    for (int y = 0; y < paramBitmap.getHeight(); y++) {
-      for (int x = 0; x < paramBitmap.getWidth(); x++)
+    for (int y = 0; y < bitmap.getHeight(); y++) {
+      for (int x = 0; x < bitmap.getWidth(); x++)
       {
         // The top byte of the ARGB int is alpha. The mask drops the sign bits that the arithmetic
         // shift copies in.
-        int alpha = 0xFF & paramBitmap.getPixel(x, y) >> 24;
+        int alpha = 0xFF & bitmap.getPixel(x, y) >> 24;
         if (alpha > 0)
         {
           if (x < left) {
@@ -995,7 +992,7 @@ public class SpotFace_PhotoEditActivity
     }
     // The bounds are inclusive, so each side gets +1. Example: opaque x from 3 to 7 gives a width
     // of 5.
-    return Bitmap.createBitmap(paramBitmap, left, top, right - left + 1, bottom - top + 1);
+    return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
   }
 
   /**
@@ -1007,24 +1004,24 @@ public class SpotFace_PhotoEditActivity
     {
       this.isFrameLayout = false;
       this.topToolbar.setVisibility(View.VISIBLE);
-      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.bottomToolbar.getY(), this.bottomToolbar.getY() + this.topToolbar.getHeight());
-      localTranslateAnimation.setDuration(300L);
-      localTranslateAnimation.setFillAfter(true);
-      this.topToolbar.startAnimation(localTranslateAnimation);
-      localTranslateAnimation.setAnimationListener(new Animation.AnimationListener()
+      TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, this.bottomToolbar.getY(), this.bottomToolbar.getY() + this.topToolbar.getHeight());
+      animation.setDuration(300L);
+      animation.setFillAfter(true);
+      this.topToolbar.startAnimation(animation);
+      animation.setAnimationListener(new Animation.AnimationListener()
       {
         @Override
-        public void onAnimationEnd(Animation paramAnonymousAnimation)
+        public void onAnimationEnd(Animation animation)
         {
           topToolbar.setVisibility(View.GONE);
           frameThumbnailSheet.setVisibility(View.GONE);
         }
 
         @Override
-        public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+        public void onAnimationRepeat(Animation animation) {}
 
         @Override
-        public void onAnimationStart(Animation paramAnonymousAnimation) {}
+        public void onAnimationStart(Animation animation) {}
       });
       return;
     }
@@ -1044,14 +1041,14 @@ public class SpotFace_PhotoEditActivity
     this.isFrameLayout = false;
     this.isBackground = false;
     this.topToolbar.setVisibility(View.VISIBLE);
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.bottomToolbar.getY(), this.bottomToolbar.getY() + this.topToolbar.getHeight());
-    localTranslateAnimation.setDuration(300L);
-    localTranslateAnimation.setFillAfter(true);
-    this.topToolbar.startAnimation(localTranslateAnimation);
-    localTranslateAnimation.setAnimationListener(new Animation.AnimationListener()
+    TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, this.bottomToolbar.getY(), this.bottomToolbar.getY() + this.topToolbar.getHeight());
+    animation.setDuration(300L);
+    animation.setFillAfter(true);
+    this.topToolbar.startAnimation(animation);
+    animation.setAnimationListener(new Animation.AnimationListener()
     {
       @Override
-      public void onAnimationEnd(Animation paramAnonymousAnimation)
+      public void onAnimationEnd(Animation animation)
       {
         topToolbar.setVisibility(View.GONE);
         frameListView.setVisibility(View.GONE);
@@ -1059,62 +1056,62 @@ public class SpotFace_PhotoEditActivity
       }
 
       @Override
-      public void onAnimationRepeat(Animation paramAnonymousAnimation) {}
+      public void onAnimationRepeat(Animation animation) {}
 
       @Override
-      public void onAnimationStart(Animation paramAnonymousAnimation) {}
+      public void onAnimationStart(Animation animation) {}
     });
     adjustPanel.setVisibility(View.GONE);
     sizePanel.setVisibility(View.GONE);
 
-    final Dialog localDialog = new Dialog(this, android.R.style.Theme_Translucent);
-    localDialog.requestWindowFeature(1);
-    localDialog.setContentView(LayoutRes.sticker_dialog);
-    localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    localDialog.setCanceledOnTouchOutside(true);
-    ((ImageView)localDialog.findViewById(IdRes.img_back)).setOnClickListener(new View.OnClickListener()
+    final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    dialog.setContentView(LayoutRes.sticker_dialog);
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    dialog.setCanceledOnTouchOutside(true);
+    ((ImageView)dialog.findViewById(IdRes.img_back)).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        localDialog.dismiss();
+        dialog.dismiss();
       }
     });
-    ImageView localImageView1 = (ImageView)localDialog.findViewById(IdRes.test1);
-    ImageView localImageView2 = (ImageView)localDialog.findViewById(IdRes.test2);
-    ImageView localImageView3 = (ImageView)localDialog.findViewById(IdRes.test3);
-    ImageView localImageView4 = (ImageView)localDialog.findViewById(IdRes.test4);
-    ImageView localImageView5 = (ImageView)localDialog.findViewById(IdRes.test5);
-    ImageView localImageView6 = (ImageView)localDialog.findViewById(IdRes.test6);
+    ImageView catSticker1 = (ImageView)dialog.findViewById(IdRes.test1);
+    ImageView catSticker2 = (ImageView)dialog.findViewById(IdRes.test2);
+    ImageView catSticker3 = (ImageView)dialog.findViewById(IdRes.test3);
+    ImageView catSticker4 = (ImageView)dialog.findViewById(IdRes.test4);
+    ImageView catSticker5 = (ImageView)dialog.findViewById(IdRes.test5);
+    ImageView catSticker6 = (ImageView)dialog.findViewById(IdRes.test6);
     // The sticker list is rebuilt on each opening, so repeated openings do not duplicate entries.
     this.colorList = new ArrayList<>();
-    GridView localGridView = (GridView)localDialog.findViewById(IdRes.sticker_grid);
+    GridView stickerGrid = (GridView)dialog.findViewById(IdRes.sticker_grid);
     fillColorIds();
     this.stickerAdapter = new DrawableGridAdapter(getApplicationContext(), this.colorList);
-    localGridView.setAdapter(this.stickerAdapter);
-    localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    stickerGrid.setAdapter(this.stickerAdapter);
+    stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // The grid position maps to colorList, which holds sticker drawables in the same order as
         // the adapter.
-        addSticker(((Integer)colorList.get(paramAnonymousInt)).intValue());
-        localDialog.dismiss();
+        addSticker(colorList.get(position));
+        dialog.dismiss();
       }
     });
 
-    localDialog.show();
+    dialog.show();
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Only a successful pick from launchImagePicker with data loads the image. Other results are
     // ignored.
-    if (paramInt1 == RESULT_LOAD_IMG && paramInt2 == RESULT_OK && paramIntent != null) {
-      Picasso.get().load(paramIntent.getData()).into(editImage);
+    if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && data != null) {
+      Picasso.get().load(data.getData()).into(editImage);
     }
   }
 
