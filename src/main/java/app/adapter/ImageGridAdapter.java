@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
     /**
      * The name argument is never read; only the path decides which bitmap becomes the wallpaper.
      */
-    final void setWallpaper(String String_wallpaper_name, String String_wallpaper_path) {
+    final void setWallpaper(String name, String path) {
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this.activity);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -66,9 +67,9 @@ public class ImageGridAdapter extends BaseAdapter {
             // before it reaches the wallpaper manager.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // A decode failure yields null; it takes the same path as a failed set.
-            Bitmap wallpaper = BitmapFactory.decodeFile(String_wallpaper_path, options);
+            Bitmap wallpaper = BitmapFactory.decodeFile(path, options);
             if (wallpaper == null) {
-                throw new IOException("cannot decode " + String_wallpaper_path);
+                throw new IOException("cannot decode " + path);
             }
             myWallpaperManager.setBitmap(wallpaper);
             Toast.makeText(this.activity, "设置壁纸", Toast.LENGTH_LONG).show();
@@ -133,12 +134,12 @@ public class ImageGridAdapter extends BaseAdapter {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             // Height and width swap here and again in setLayout below, so the dialog ends up
-            // screen width by screen height; the 1.0 factor leaves the size unchanged.
-            int width = (int) ((double) displaymetrics.heightPixels * 1.0D);
-            int height = (int) ((double) displaymetrics.widthPixels * 1.0D);
+            // screen width by screen height.
+            int width = displaymetrics.heightPixels;
+            int height = displaymetrics.widthPixels;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // 1024 is the fullscreen window flag, hiding the status bar while the preview is open.
-            dialog.getWindow().setFlags(1024, 1024);
+            // Fullscreen hides the status bar while the preview is open.
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(LayoutRes.imagePreviewDialog);
             // Layout must follow setContentView, otherwise the content view resets the window
             // size.
@@ -147,14 +148,14 @@ public class ImageGridAdapter extends BaseAdapter {
 
             ImageView delete = (ImageView) dialog.findViewById(IdRes.deleteButton);
             ImageView share = (ImageView) dialog.findViewById(IdRes.shareButton);
-            ImageView set_wallpaper = (ImageView) dialog.findViewById(IdRes.wallpaperButton);
+            ImageView wallpaperButton = (ImageView) dialog.findViewById(IdRes.wallpaperButton);
             ImageView img = (ImageView) dialog.findViewById(IdRes.previewImage);
             // The preview reads StorageConfig.imagePaths, while delete, share and wallpaper read
             // this adapter's paths; both lists must stay in the same order.
             img.setImageURI(Uri.parse(StorageConfig.imagePaths.get(position)));
 
             share.setOnClickListener(new ShareClickListener(dialog));
-            set_wallpaper.setOnClickListener(new SetWallpaperClickListener(dialog));
+            wallpaperButton.setOnClickListener(new SetWallpaperClickListener(dialog));
             delete.setOnClickListener(new ConfirmDeleteListener(dialog));
 
             dialog.show();
@@ -178,11 +179,11 @@ public class ImageGridAdapter extends BaseAdapter {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
 
-                TextView tvapp_name = (TextView) dialog.findViewById(IdRes.confirmYes);
-                TextView tvapp_no = (TextView) dialog.findViewById(IdRes.confirmNo);
+                TextView yesButton = (TextView) dialog.findViewById(IdRes.confirmYes);
+                TextView noButton = (TextView) dialog.findViewById(IdRes.confirmNo);
 
-                tvapp_name.setOnClickListener(new DeleteClickListener(dialog));
-                tvapp_no.setOnClickListener(new CancelClickListener(dialog));
+                yesButton.setOnClickListener(new DeleteClickListener(dialog));
+                noButton.setOnClickListener(new CancelClickListener(dialog));
 
                 dialog.show();
             }
@@ -206,7 +207,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     }
                     paths.remove(position);
                     // A media scan for the now missing file makes the gallery drop its entry.
-                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     notifyDataSetChanged();
                     if (paths.size() == 0) {
                         Toast.makeText(activity, "No Image Found..", Toast.LENGTH_LONG).show();
@@ -239,15 +240,15 @@ public class ImageGridAdapter extends BaseAdapter {
             }
 
             public void onClick(View view) {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
 
                 // The share text is the app name, the author and the package name concatenated
                 // with no separator between the last two.
-                share.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(StorageConfig.appName))).append(" Create By : ").append(StorageConfig.author).append(activity.getPackageName()).toString());
+                share.putExtra(Intent.EXTRA_TEXT, StorageConfig.appName + " Create By : " + StorageConfig.author + activity.getPackageName());
                 // A content URI from the app's file provider; a file URI in an intent throws from
                 // Android 7 on.
-                share.putExtra("android.intent.extra.STREAM", GenericFileProvider.getUriForFile(activity,
+                share.putExtra(Intent.EXTRA_STREAM, GenericFileProvider.getUriForFile(activity,
                         activity.getPackageName() + ".provider", new File(paths.get(position))));
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(share, "Share Image using"));

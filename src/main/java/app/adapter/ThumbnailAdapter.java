@@ -26,20 +26,20 @@ public class ThumbnailAdapter extends ArrayAdapter<Integer> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ThumbnailHolder pilesHolder;
+        ThumbnailHolder holder;
         // The inflater is looked up on every call, but it is only used when no recycled view
         // exists.
-        LayoutInflater layout = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            view = layout.inflate(LayoutRes.thumbnailItem, parent, false);
-            pilesHolder = new ThumbnailHolder(view);
-            view.setTag(pilesHolder);
+            view = inflater.inflate(LayoutRes.thumbnailItem, parent, false);
+            holder = new ThumbnailHolder(view);
+            view.setTag(holder);
         } else {
-            pilesHolder = (ThumbnailHolder) view.getTag();
+            holder = (ThumbnailHolder) view.getTag();
         }
         // getItem returns the Integer for this position from the list given to the super
         // constructor.
-        com.bumptech.glide.Glide.with(activity).load(getItem(position)).into(pilesHolder.image);
+        com.bumptech.glide.Glide.with(activity).load(getItem(position)).into(holder.image);
         return view;
     }
 

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class SpotFace_PhotoEditActivity
   private int statusBarColor;
   public float[] colorMatrix = { 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F };
   String[] fontName = { "font1.ttf", "font2.ttf", "font3.ttf", "font4.TTF", "font5.ttf", "font6.TTF", "font9.ttf", "font11.ttf", "font12.ttf", "font14.TTF", "font16.TTF", "font17.ttf", "font20.ttf" };
-  int defaultColor = -16777216;
+  int defaultColor = Color.BLACK;
   private boolean mirrored = true;
   private boolean isTextPanel = false;
   private boolean isBackground = false;
@@ -418,7 +419,7 @@ public class SpotFace_PhotoEditActivity
       for (int y = 0; y < height; y++) {
         int pixel = photoEditEditedBitmap.getPixel(x, y);
         if (pixel != Color.TRANSPARENT) {
-          int pixelLeft = x - 0;
+          int pixelLeft = x;
           if (pixelLeft < left) {
             left = pixelLeft;
           }
@@ -428,7 +429,7 @@ public class SpotFace_PhotoEditActivity
           if (pixelRight < right) {
             right = pixelRight;
           }
-          int pixelTop = y - 0;
+          int pixelTop = y;
           if (pixelTop < top) {
             top = pixelTop;
           }
@@ -446,8 +447,8 @@ public class SpotFace_PhotoEditActivity
     }
     return Bitmap.createBitmap(
             photoEditEditedBitmap,
-            left - 0,
-            top - 0,
+            left,
+            top,
             width - left - right,
             height - top - bottom
     );
@@ -516,8 +517,8 @@ public class SpotFace_PhotoEditActivity
 
       // The media-scanner broadcast lets gallery apps index the new file.
       Intent mediaScanIntent = new Intent(
-              "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-              Uri.fromFile(new File(String.valueOf(destination)))
+              Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+              Uri.fromFile(destination)
       );
       sendBroadcast(mediaScanIntent);
       return true;
@@ -656,14 +657,14 @@ public class SpotFace_PhotoEditActivity
   }
 
   /**
-   * Hides the keyboard after 100 ms rather than at once. Flag 2 is HIDE_NOT_ALWAYS.
+   * Hides the keyboard after 100 ms rather than at once.
    */
   public static void closeInput(final View view) {
     view.postDelayed(new Runnable() {
       @Override
       public void run() {
         InputMethodManager inputManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }, 100L);
   }
@@ -799,8 +800,8 @@ public class SpotFace_PhotoEditActivity
     textDialog.setContentView(LayoutRes.add_text_dialog);
     textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
-    // Flag 2 is SHOW_FORCED, so the keyboard opens with the dialog.
-    this.inputMethodManager.toggleSoftInput(2, 0);
+    // SHOW_FORCED opens the keyboard with the dialog.
+    this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     final TextView textPreview = new TextView(this);
     this.textEditor = ((EditText)textDialog.findViewById(IdRes.editText1));
     this.textEditor.requestFocus();
@@ -898,27 +899,26 @@ public class SpotFace_PhotoEditActivity
       @Override
       public void onClick(View view)
       {
-        // Gravity values: 5 is RIGHT, 3 is LEFT and 17 is CENTER.
         if (alignState == 0)
         {
           alignState = 1;
           alignButton.setImageDrawable(getResources().getDrawable(Drawables.text_right));
-          textEditor.setGravity(5);
-          textPreview.setGravity(5);
+          textEditor.setGravity(Gravity.RIGHT);
+          textPreview.setGravity(Gravity.RIGHT);
         }
         else if (alignState == 1)
         {
           alignButton.setImageDrawable(getResources().getDrawable(Drawables.text_left));
-          textEditor.setGravity(3);
-          textPreview.setGravity(3);
+          textEditor.setGravity(Gravity.LEFT);
+          textPreview.setGravity(Gravity.LEFT);
           alignState = 2;
         }
         else if (alignState == 2)
         {
           alignState = 0;
           alignButton.setImageDrawable(getResources().getDrawable(Drawables.text_center));
-          textEditor.setGravity(17);
-          textPreview.setGravity(17);
+          textEditor.setGravity(Gravity.CENTER);
+          textPreview.setGravity(Gravity.CENTER);
         }
       }
     });
@@ -1240,22 +1240,22 @@ public class SpotFace_PhotoEditActivity
       sizePanel.setVisibility(View.GONE);
       // rotates the image a quarter turn per click
       if (tShirtRotationAngle == 1) {
-        editImage.setRotation((float) 90.0);
+        editImage.setRotation(90f);
         tShirtRotationAngle = 2;
         return;
       }
       if (tShirtRotationAngle == 2) {
-        editImage.setRotation((float) 180.0);
+        editImage.setRotation(180f);
         tShirtRotationAngle = 3;
         return;
       }
       if (tShirtRotationAngle == 3) {
-        editImage.setRotation((float) 270.0);
+        editImage.setRotation(270f);
         tShirtRotationAngle = 4;
         return;
       }
       if (tShirtRotationAngle == 4) {
-        editImage.setRotation((float) 360.0);
+        editImage.setRotation(360f);
         tShirtRotationAngle = 1;
       }
     } else if (viewId == IdRes.decor_scroll_flip) {
@@ -1265,10 +1265,10 @@ public class SpotFace_PhotoEditActivity
       // mirrored is true when the image is not flipped. The Y rotation alternates between 180 and
       // 360 degrees.
       if (mirrored) {
-        editImage.setRotationY((float) 180.0);
+        editImage.setRotationY(180f);
         mirrored = false;
       } else {
-        editImage.setRotationY((float) 360.0);
+        editImage.setRotationY(360f);
         mirrored = true;
       }
     }

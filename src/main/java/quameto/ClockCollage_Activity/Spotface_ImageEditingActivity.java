@@ -455,7 +455,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         collageContainer.setDrawingCacheEnabled(true);
         Bitmap editedBitmap = Bitmap.createBitmap(collageContainer.getDrawingCache());
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             editedBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         collageContainer.setDrawingCacheEnabled(false);
@@ -480,12 +480,12 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
                 // Only fully transparent pixels (exactly 0) count as margin. A pixel with any
                 // colour, even at zero alpha, counts as content.
                 if (editedBitmap.getPixel(j, i) != Color.TRANSPARENT) {
-                    if (j - 0 < left)
-                        left = j - 0;
+                    if (j < left)
+                        left = j;
                     if (width - 1 - j < right)
                         right = width - 1 - j;
-                    if (i - 0 < top)
-                        top = i - 0;
+                    if (i < top)
+                        top = i;
                     if (height - 1 - i < bottom)
                         bottom = height - 1 - i;
                 }
@@ -570,7 +570,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             // Tells the media scanner about the new file so that gallery apps list it.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file))));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             this.sendBroadcast(intent);
             return true;
         } catch (Exception e) {
@@ -1077,7 +1077,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
 
         textDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Reacts only to a back release that was not cancelled. It closes the dialog and
                 // also finishes the whole editor.
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && !event.isCanceled()) {
@@ -1205,7 +1205,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(LayoutRes.activity_stickerdialog_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         ImageView backButton = (ImageView) dialog.findViewById(IdRes.sticker_back_bt);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -1439,7 +1439,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         setContentView(LayoutRes.activity_imageediting);
         // setStatusBarColor exists only from API 21. It needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to
         // take effect.
-        if (Build.VERSION.SDK_INT >=21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(ColorRes.color_top_status_bar));

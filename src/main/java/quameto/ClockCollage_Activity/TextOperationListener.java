@@ -23,7 +23,7 @@ class TextOperationListener implements EditableImageView.OperationListener{
     @Override
     public void onSelect(EditableImageView editableImageView){
 
-        // Assumes selectedView is non-null; the previous selection leaves edit mode before the new
+        // Assumes editableImage is non-null; the previous selection leaves edit mode before the new
         // one enters it.
         confirmListener.addListener.activity.editableImage.setInEdit(false);
         confirmListener.addListener.activity.editableImage = editableImageView;

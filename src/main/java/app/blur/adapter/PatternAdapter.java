@@ -16,7 +16,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixvodor.backgroundblur.shapeblur.activity.ShapeBlurActivity;
 import com.ixvodor.backgroundblur.shapeblur.activity.TouchImageView;
 
@@ -50,8 +49,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
 
         // Thumbnails and shape resources are parallel arrays, indexed by the same category and
         // position.
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.shapeThumbnails[ShapeBlurActivity.selectedCategory][position]).fitCenter();
-        request.into(holder.imageButton);
+        Glide.with(context).load(ShapeBlurActivity.shapeThumbnails[ShapeBlurActivity.selectedCategory][position]).fitCenter().into(holder.imageButton);
         holder.imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +62,6 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
                     touchImageView.scaleLocked = true;
                 }
 
-                TouchImageView touchImageView1;
                 // The same shape counts as tapped again only when both the category and the
                 // position match the current selection.
                 if (touchImageView.categoryIndex == ShapeBlurActivity.selectedCategory && touchImageView.shapeIndex == position) {
@@ -78,13 +75,11 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
                         ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.secondaryBitmap);
                     }
 
-                    touchImageView1 = ShapeBlurActivity.touchImageView;
                     // Flips the flag, so the next tap on the same shape shows the other bitmap.
-                    touchImageView1.useSecondaryBitmap = touchImageView1.useSecondaryBitmap ^ true;
+                    touchImageView.useSecondaryBitmap = !touchImageView.useSecondaryBitmap;
 
                 } else {
-                    touchImageView1 = ShapeBlurActivity.touchImageView;
-                    touchImageView1.paint.setShader(touchImageView1.primaryShader);
+                    touchImageView.paint.setShader(touchImageView.primaryShader);
 
                     ShapeBlurActivity.touchImageView.setImageBitmap(ShapeBlurActivity.primaryBitmap);
 
@@ -106,19 +101,15 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
                     ShapeBlurActivity.touchImageView.sourceBitmap = BitmapFactory.decodeResource(context.getResources(), ShapeBlurActivity.shapeResources[ShapeBlurActivity.selectedCategory][position]).copy(Bitmap.Config.ALPHA_8, true);
 
                     ShapeBlurActivity.touchImageView.resId = ShapeBlurActivity.shapeResIds[ShapeBlurActivity.selectedCategory][position];
-                    touchImageView1 = ShapeBlurActivity.touchImageView;
                     // Stores the width of the newly decoded shape so later drawing uses the new
                     // size.
-                    touchImageView1.bitmapWidth = touchImageView1.shapeBitmap.getWidth();
+                    touchImageView.bitmapWidth = touchImageView.shapeBitmap.getWidth();
                     ShapeBlurActivity.touchImageView.rotationAngle = 0.0f;
                     // Wraps maskBitmap in a fresh canvas each time a shape changes; maskBitmap
                     // must already exist here.
                     ShapeBlurActivity.touchImageView.maskCanvas = new Canvas(ShapeBlurActivity.touchImageView.maskBitmap);
-                    touchImageView1 = ShapeBlurActivity.touchImageView;
                 }
-                // Whichever branch ran, touchImageView1 points at the shared view, so the redraw
-                // covers both cases.
-                touchImageView1.invalidate();
+                touchImageView.invalidate();
 
             }
         });
@@ -134,7 +125,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternH
 
     @Override
     public PatternHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return new PatternHolder(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutRes.adapter_item_1, viewGroup, false));
+        return new PatternHolder(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.adapter_item_1, viewGroup, false));
     }
 
     public class PatternHolder extends RecyclerView.ViewHolder {

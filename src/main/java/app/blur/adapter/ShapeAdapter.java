@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixvodor.backgroundblur.shapeblur.activity.ShapeBlurActivity;
 
 import app.support.IdRes;
@@ -39,8 +38,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
     public void onBindViewHolder(ShapeHolder holder, final int position) {
 
         // Shows the plain icon first; the selected icon may replace it below.
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.categoryIcons[position]).fitCenter();
-        request.into(holder.imageView);
+        Glide.with(context).load(ShapeBlurActivity.categoryIcons[position]).fitCenter().into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,15 +64,14 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
         // Uses the same 1 - position mapping as the click handler; with two icons, row 0 is
         // category 1 and row 1 is category 0.
         if (ShapeBlurActivity.touchImageView.categoryIndex == 1 - position) {
-            RequestBuilder selected = (RequestBuilder) Glide.with(context).load(ShapeBlurActivity.selectedCategoryIcons[position]).fitCenter();
-            selected.into(holder.imageView);
+            Glide.with(context).load(ShapeBlurActivity.selectedCategoryIcons[position]).fitCenter().into(holder.imageView);
         }
 
     }
 
     @Override
     public ShapeHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return new ShapeHolder(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutRes.adapter_item, viewGroup, false));
+        return new ShapeHolder(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.adapter_item, viewGroup, false));
     }
 
     public class ShapeHolder extends RecyclerView.ViewHolder {

@@ -36,8 +36,8 @@ public class BrushView extends View {
         // Skips drawing until layout has given the view a non-zero size, since the centre depends
         // on it.
         if (width != 0 && height != 0) {
-            float centerX = ((float) width) / 2.0f;
-            float centerY = ((float) height) / 2.0f;
+            float centerX = width / 2.0f;
+            float centerY = height / 2.0f;
             // Example: brushSize 200 and ratio 1.0 give radius 100, diameter 200, so the view
             // grows to 240 by 240.
             float radius = (TouchImageView.brushSize * this.shapeRadiusRatio) / 2.0f;
@@ -49,8 +49,7 @@ public class BrushView extends View {
                 // 40 pixels of margin keep the circle's edge from being clipped; width is set
                 // equal so the view stays square.
                 layoutParams.height = ((int) (radius * 2.0f)) + 40;
-                int size = layoutParams.height;
-                layoutParams.width = size;
+                layoutParams.width = layoutParams.height;
                 layoutParams.alignWithParent = true;
                 setLayoutParams(layoutParams);
             }

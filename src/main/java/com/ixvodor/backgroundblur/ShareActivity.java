@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -83,7 +85,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ani
         setContentView(LayoutRes.activity_share);
         this.context = this;
         this.pulseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.pulse);
-        this.pulseAnimation.setRepeatCount(-1);
+        this.pulseAnimation.setRepeatCount(Animation.INFINITE);
         // The save folder resource is appended directly, so it must begin with a path separator.
         this.saveDirectory = Environment.getExternalStorageDirectory().getPath() + getResources().getString(StringRes.save_folder);
         File file = new File(this.saveDirectory);
@@ -112,8 +114,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ani
         // Restarting on end keeps the pulse going even if the repeat count is not honoured.
         this.pulseAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                ShareActivity shareActivity = ShareActivity.this;
-                shareActivity.myCreationButton.startAnimation(shareActivity.pulseAnimation);
+                myCreationButton.startAnimation(pulseAnimation);
             }
 
             public void onAnimationRepeat(Animation animation) {
@@ -133,7 +134,6 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ani
         this.loadingDialog.setMessage("Loading...");
         this.imageView.setImageBitmap(this.bitmap);
         this.backButton.setOnClickListener(this);
-        this.backButton.setOnClickListener(this);
         this.myCreationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ShareActivity.this.startActivity(new Intent(ShareActivity.this, MyCreationActivity.class));
@@ -143,26 +143,23 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ani
         this.deleteLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Dialog dialog = new Dialog(ShareActivity.this);
-                // 1 = Window.FEATURE_NO_TITLE
-                dialog.getWindow().requestFeature(1);
-                // Colour 0 is fully transparent, so only the dialog layout's own background shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                // A fully transparent window, so only the dialog layout's own background shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(LayoutRes.delete_dialog);
-                TextView textView = (TextView) dialog.findViewById(IdRes.dialog_cancel);
-                TextView textView2 = (TextView) dialog.findViewById(IdRes.dialog_delete);
-                textView.setOnClickListener(new View.OnClickListener() {
+                TextView cancelButton = (TextView) dialog.findViewById(IdRes.dialog_cancel);
+                TextView deleteButton = (TextView) dialog.findViewById(IdRes.dialog_delete);
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                textView2.setOnClickListener(new View.OnClickListener() {
+                deleteButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        ShareActivity shareActivity = ShareActivity.this;
-                        shareActivity.imagePath = shareActivity.imagePath.replaceAll("file://", "");
+                        imagePath = imagePath.replaceAll("file://", "");
                         Log.v(":::deletingpath", "" + ShareActivity.this.imagePath);
                         ImageDeleter.deleteImage(ShareActivity.this, ShareActivity.this.getContentResolver(), new File(Uri.parse(ShareActivity.this.imagePath).getPath()));
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ShareActivity.this, "图像删除成功", 0).show();
+                        Toast.makeText(ShareActivity.this, "图像删除成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         // After deletion the image no longer exists, so this screen is closed and
                         // the tools screen reopened.

@@ -66,7 +66,7 @@ public class ToolsMainActivity extends AppCompatActivity {
     private void onPermissionResult(int requestId, boolean granted, List grantedList, List deniedList) {
         if (granted) {
             if (requestId == IdRes.background_blur || requestId == IdRes.shape_blur) {
-                Intent intent = new Intent("android.intent.action.PICK");
+                Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()), "image/*");
                 // Picker result returns in onActivityResult under pickImageRequest or shapeImageRequest.
                 startActivityForResult(intent, requestId == IdRes.shape_blur ? shapeImageRequest : pickImageRequest);
@@ -100,8 +100,6 @@ public class ToolsMainActivity extends AppCompatActivity {
      * permanently refused.
      */
     public void requestStoragePermission(int requestId) {
-        // Captured so the result lambda reaches this activity's handler.
-        ToolsMainActivity activity = this;
         PermissionX.init(this)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .explainReasonBeforeRequest()
@@ -110,7 +108,7 @@ public class ToolsMainActivity extends AppCompatActivity {
                 .onForwardToSettings((denied, permissions) ->
                         showSettingsRationale(denied, permissions))
                 .request((granted, grantedList, deniedList) ->
-                        activity.onPermissionResult(requestId, granted, grantedList, deniedList));
+                        onPermissionResult(requestId, granted, grantedList, deniedList));
     }
 
     @Override
@@ -122,8 +120,7 @@ public class ToolsMainActivity extends AppCompatActivity {
         }
         if (requestCode == pickImageRequest) {
             this.imageUri = data.getData();
-            Uri uri = this.imageUri;
-            if (uri != null) {
+            if (this.imageUri != null) {
                 Intent intent = new Intent(this, BackgroundBlurActivity.class);
                 // The two destinations expect different extra keys, "image_Uri" and "image_Uri1".
                 intent.putExtra("image_Uri", this.imageUri.toString());
@@ -133,12 +130,11 @@ public class ToolsMainActivity extends AppCompatActivity {
             }
         } else if (requestCode == shapeImageRequest) {
             this.imageUri = data.getData();
-            Uri uri2 = this.imageUri;
-            if (uri2 != null) {
-                Intent intent2 = new Intent(this, ShapeBlurActivity.class);
-                intent2.putExtra("image_Uri1", this.imageUri.toString());
+            if (this.imageUri != null) {
+                Intent intent = new Intent(this, ShapeBlurActivity.class);
+                intent.putExtra("image_Uri1", this.imageUri.toString());
                 Log.v(":::picimageuri", this.imageUri.toString() + "");
-                startActivity(intent2);
+                startActivity(intent);
                 return;
             }
         } else {
