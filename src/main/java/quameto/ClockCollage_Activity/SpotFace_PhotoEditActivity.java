@@ -84,14 +84,14 @@ public class SpotFace_PhotoEditActivity
   GridView colorGrid;
   private ImageView alignButton;
   GridView fontGrid;
-  private LinearLayout tshirtLayout;
+  private LinearLayout imageSheet;
   InputMethodManager inputMethodManager;
   private LinearLayout opacityPanel;
-  ImageView applyTextButton;
+  ImageView colorPanelButton;
   private LinearLayout flipPanel;
   ImageView doneButton;
   private LinearLayout bottomToolbar;
-  ImageView keyboardMode1;
+  ImageView hideKeyboardButton;
   private LinearLayout rotatePanel;
   ImageView keyboardButton;
   private LinearLayout frameLayout;
@@ -159,7 +159,7 @@ public class SpotFace_PhotoEditActivity
   private boolean usingSecondImage = false;
   int selectedTextColor = -1;
   ArrayList<View> viewList = new ArrayList<>();
-  private int tShirtRotationAngle = 1;
+  private int rotationStep = 1;
   private int alignState = 0;
 
   /**
@@ -352,8 +352,8 @@ public class SpotFace_PhotoEditActivity
     this.frameLayout.setOnClickListener(this);
     rotatePanel = findViewById(IdRes.op_f1);
     rotatePanel.setOnClickListener(this);
-    tshirtLayout = findViewById(IdRes.image_sheet);
-    tshirtLayout.setOnClickListener(this);
+    imageSheet = findViewById(IdRes.image_sheet);
+    imageSheet.setOnClickListener(this);
     flipPanel = findViewById(IdRes.decor_scroll_flip);
     flipPanel.setOnClickListener(this);
 
@@ -868,8 +868,8 @@ public class SpotFace_PhotoEditActivity
         textPanel.setVisibility(View.GONE);
       }
     });
-    this.keyboardMode1 = ((ImageView)textDialog.findViewById(IdRes.img_colour_picker));
-    this.keyboardMode1.setOnClickListener(new View.OnClickListener()
+    this.hideKeyboardButton = ((ImageView)textDialog.findViewById(IdRes.img_colour_picker));
+    this.hideKeyboardButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -880,8 +880,8 @@ public class SpotFace_PhotoEditActivity
         inputManager.hideSoftInputFromWindow(textEditor.getWindowToken(), 0);
       }
     });
-    this.applyTextButton = ((ImageView)textDialog.findViewById(IdRes.keyboard_button));
-    this.applyTextButton.setOnClickListener(new View.OnClickListener()
+    this.colorPanelButton = ((ImageView)textDialog.findViewById(IdRes.keyboard_button));
+    this.colorPanelButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -1239,24 +1239,24 @@ public class SpotFace_PhotoEditActivity
       adjustPanel.setVisibility(View.GONE);
       sizePanel.setVisibility(View.GONE);
       // rotates the image a quarter turn per click
-      if (tShirtRotationAngle == 1) {
+      if (rotationStep == 1) {
         editImage.setRotation(90f);
-        tShirtRotationAngle = 2;
+        rotationStep = 2;
         return;
       }
-      if (tShirtRotationAngle == 2) {
+      if (rotationStep == 2) {
         editImage.setRotation(180f);
-        tShirtRotationAngle = 3;
+        rotationStep = 3;
         return;
       }
-      if (tShirtRotationAngle == 3) {
+      if (rotationStep == 3) {
         editImage.setRotation(270f);
-        tShirtRotationAngle = 4;
+        rotationStep = 4;
         return;
       }
-      if (tShirtRotationAngle == 4) {
+      if (rotationStep == 4) {
         editImage.setRotation(360f);
-        tShirtRotationAngle = 1;
+        rotationStep = 1;
       }
     } else if (viewId == IdRes.decor_scroll_flip) {
       adjustPanel.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     private HorizontalListView collageList;
     private ImageView applyButton;
     LinearLayout toolsPanel;
-    LinearLayout optionsPanel1;
+    LinearLayout optionsPanel;
     private ImageView imageTarget;
     Dialog textDialog;
     /**
@@ -189,8 +189,8 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     public static String cachePath;
     public static Bitmap capturedBitmap;
     public static boolean hasChanges;
-    public static Bitmap captureBitmap1;
-    public static Canvas captureCanvas1;
+    public static Bitmap captureBitmap;
+    public static Canvas captureCanvas;
     public static int selectedIndex = 0;
 
     /**
@@ -255,7 +255,7 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
         textPanel = (LinearLayout) findViewById(IdRes.text_panel);
         textPanel.setOnClickListener(this);
         toolsPanel = (LinearLayout) findViewById(IdRes.tools_bar);
-        optionsPanel1 = (LinearLayout) findViewById(IdRes.proptions_bar);
+        optionsPanel = (LinearLayout) findViewById(IdRes.proptions_bar);
         collageContainer = (FrameLayout) findViewById(IdRes.collage_container);
         collageContainer.setOnClickListener(this);
         stickerPanel = (LinearLayout) findViewById(IdRes.sticker_panel);
@@ -505,19 +505,19 @@ public class Spotface_ImageEditingActivity extends AppCompatActivity implements 
     public static Bitmap captureView(View view) {
         if (view.getMeasuredHeight() <= 0) {
             view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            captureBitmap1 = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            captureCanvas1 = new Canvas(captureBitmap1);
+            captureBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            captureCanvas = new Canvas(captureBitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         } else {
-            captureBitmap1 = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            captureCanvas1 = new Canvas(captureBitmap1);
+            captureBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            captureCanvas = new Canvas(captureBitmap);
             // For a view that is already measured, layout gets its current bounds again, so its
             // position does not change.
             view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         }
-        view.draw(captureCanvas1);
+        view.draw(captureCanvas);
 
-        return captureBitmap1;
+        return captureBitmap;
     }
 
     /**
